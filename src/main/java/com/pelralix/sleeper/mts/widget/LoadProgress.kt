@@ -1,0 +1,35 @@
+package com.pelralix.sleeper.mts.widget
+
+import android.app.Dialog
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.Window
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.pelralix.sleeper.zsqs.R
+
+//加载进度对话框
+class LoadProgress(context: Context, team: Int = R.style.MDialog) : Dialog(context, team) {
+
+
+    var tvMessage: TextView? = null
+
+    init {
+        val root = LayoutInflater.from(context).inflate(R.layout.layout_progress, null)
+        tvMessage = root.findViewById<View>(R.id.tv_message) as TextView
+        // This must run before setContentView, because requesting a window feature after content
+        // is set throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        setContentView(root, LinearLayout.LayoutParams(-1, -1))
+    }
+
+
+    fun setMessage(message: String) {
+        // Does nothing when tvMessage is null.
+        if (tvMessage != null) {
+            tvMessage!!.text = message
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.pelralix.sleeper.zsqs.entity
+
+/**
+ * Every field is non-null with no default, so all five are required.
+ */
+data class BandEntity(
+        var name : String,
+        var idCard : String,
+        var phone : String,
+        var bankCard : String,
+        var bankName : String
+)

@@ -1,0 +1,19 @@
+package com.pelralix.sleeper.zsqs.mvp.activity.credit
+
+import com.pelralix.sleeper.mts.base.BaseActivity
+import com.pelralix.sleeper.zsqs.R
+
+/**
+ * Only shows its layout. It reads no extras and wires no views.
+ */
+class CreditExplainActivity : BaseActivity() {
+    override fun getContentViewId(): Int = R.layout.activity_credit_explain
+
+    override fun initView() {
+
+    }
+
+    override fun initBundleData() {
+
+    }
+}

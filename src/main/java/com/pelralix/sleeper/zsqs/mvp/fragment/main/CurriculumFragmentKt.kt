@@ -1,0 +1,1 @@
+package com.pelralix.sleeper.zsqs.mvp.fragment.main
