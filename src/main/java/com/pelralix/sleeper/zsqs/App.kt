@@ -52,22 +52,16 @@ class App : Application(),AudioManager.OnAudioFocusChangeListener{
         /**
          * Throws NullPointerException if called before onCreate has run.
          */
-        fun getAppInstance(): App {
-            return instance!!
-        }
+        val appInstance: App get() = instance!!
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
         MLogger.e("focusChange"+focusChange)
     }
 
-    fun getCurrentPosition():Int{
-        return mediaPlayer?.currentPosition?:0
-    }
+    val currentPosition:Int get() = mediaPlayer?.currentPosition?:0
 
-    fun getDuration():Int{
-        return mediaPlayer?.duration?:0
-    }
+    val duration:Int get() = mediaPlayer?.duration?:0
 
     fun isPlaying():Boolean{
         if(mediaPlayer!=null){

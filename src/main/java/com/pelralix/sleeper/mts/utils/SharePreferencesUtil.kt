@@ -115,11 +115,11 @@ object SharePreferencesUtil {
      * clear() empties both files but keeps the "app" file.
      */
     fun getDriverSharedPreferences(): SharedPreferences {
-        return App.getAppInstance().getSharedPreferences("", Context.MODE_PRIVATE)
+        return App.appInstance.getSharedPreferences("", Context.MODE_PRIVATE)
     }
 
     fun getUserSharedPreferences(): SharedPreferences {
-        return App.getAppInstance().applicationContext.getSharedPreferences("USER", Context.MODE_PRIVATE)
+        return App.appInstance.applicationContext.getSharedPreferences("USER", Context.MODE_PRIVATE)
     }
 
     /*获取自动结束时间,默认： 30000毫秒*/
@@ -129,7 +129,7 @@ object SharePreferencesUtil {
 
 
     fun getAppSharedPreferences(): SharedPreferences {
-        return App.getAppInstance().getSharedPreferences("app", Context.MODE_PRIVATE)
+        return App.appInstance.getSharedPreferences("app", Context.MODE_PRIVATE)
     }
 
     fun setAppStated(stated: Int){

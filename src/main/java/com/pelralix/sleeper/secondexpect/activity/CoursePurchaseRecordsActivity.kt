@@ -20,7 +20,7 @@ class CoursePurchaseRecordsActivity : BaseActivity(), ICoursePurchaseRecordsActi
 
     // Every result stops the refresh indicator and replaces the whole list. Paging is off, so
     // nothing is appended.
-    override fun records(data: MutableList<RecordsEntity>) {
+    override fun records(data: List<RecordsEntity>) {
         refresh.refreshComplete()
         courseRecordsAdapter?.setNewData(data)
 

@@ -35,8 +35,8 @@ class MusicAdapter : BaseQuickAdapter<ChapterEntity, MusicAdapter.Holder>(R.layo
         // Without mine_detailTime, timeSize is cut to a whole number and multiplied by 1000, so
         // 12.7 gives 12000. Products beyond Int range wrap silently.
         if (time == null || time.equals("")) {
-            val money_second = BigDecimal(DataUtil.number(item.timeSize)).intValue()
-            val money_s_intValue = BigDecimal(money_second.toString() + "").multiply(BigDecimal("1000")).intValue()
+            val money_second = BigDecimal(DataUtil.number(item.timeSize)).toInt()
+            val money_s_intValue = BigDecimal(money_second.toString() + "").multiply(BigDecimal("1000")).toInt()
             time = money_s_intValue.toString()
             if (time == null || time.equals("")) {
                 time = "0"
@@ -45,7 +45,7 @@ class MusicAdapter : BaseQuickAdapter<ChapterEntity, MusicAdapter.Holder>(R.layo
         // A non-numeric mine_detailTime makes BigDecimal throw NumberFormatException. The labels
         // are seconds, minutes and hours.
         helper.des.text =
-                App.appInstance.musicView!!.getTime(BigDecimal(time).intValue(), true, "秒", "分", "小时")
+                App.appInstance.musicView!!.getTime(BigDecimal(time).toInt(), true, arrayOf("秒", "分", "小时"))
     }
 
     class Holder(itemView: View) : BaseViewHolder(itemView) {

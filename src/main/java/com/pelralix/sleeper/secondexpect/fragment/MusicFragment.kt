@@ -84,7 +84,7 @@ class MusicFragment : BaseFragment(), View.OnClickListener, MusicView.MusicViewL
         view!!.findViewById<FrameLayout>(R.id.listenerMusic)
                 .addView(App.appInstance.musicView)
         // Routes the shared view's play and wait callbacks to this fragment.
-        App.appInstance.musicView?.musicViewListener = this
+        App.appInstance.musicView?.setMusicViewListener(this)
 
         alarmApp = AlarmAdapter()
         alarmApp!!.setOnItemClickListener { _, _, position ->

@@ -31,7 +31,7 @@ class JoinInvestmentPrestener(activity: JoinInvestmentActivity, val iview: IJoin
             }
             // The API takes its arguments in a different order from this method: money, addr,
             // type, name, phone, remark.
-            HttpRxObservable.getObservable(ApiUtils.getCourseApi().join(money, addr, type, name, phone,remark), activity).subscribe(o)
+            HttpRxObservable.getObservable(ApiUtils.courseApi.join(money, addr, type, name, phone,remark), activity).subscribe(o)
         }
     }
 }

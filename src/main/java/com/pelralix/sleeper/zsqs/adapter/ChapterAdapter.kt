@@ -70,7 +70,7 @@ class ChapterAdapter : BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterVie
         helper.chapterTitleText.text=item?.title
         helper.chapterMessageText.text="上传时间："+item?.createdTime?.split(" ")?.get(0)
         // Anything other than "1", including a null item, shows the paid label.
-        if ("1" != item?.isFree()) {
+        if ("1" != item?.isFree) {
             helper.chapterText.text="收费版"
         } else {
             helper.chapterText.text="免费版"
@@ -81,7 +81,7 @@ class ChapterAdapter : BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterVie
               MLogger.e(sort.toString())
               // Only paid chapters with modId "1" past the first list position are gated, and only
               // when their sort exceeds the unlocked sort.
-              if (item?.modId=="1"&&"1"!=item.isFree()&&data.indexOf(item)>0&&item.sort>sort){
+              if (item?.modId=="1"&&"1"!=item.isFree&&data.indexOf(item)>0&&item.sort>sort){
                   Toast.makeText(mContext,"为了保证学习质量，请您明天再来听",Toast.LENGTH_LONG).show()
                   return
               }

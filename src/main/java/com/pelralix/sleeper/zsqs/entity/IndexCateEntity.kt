@@ -17,6 +17,5 @@ data class IndexCateEntity(
     /**
      * Every instance reports the same type, so the multi-item adapter always inflates this layout.
      */
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
 }

@@ -34,7 +34,7 @@ data class UserEntity(
         var mine_two: Boolean = false
 ) : Serializable {
         // Prefers headUrl when set, falls back to img.
-        fun getHead(): String {
+        val head: String get() {
                 // A whitespace-only headUrl counts as unset. The result is never null: "" when
                 // both are missing.
                 return if (headUrl.isNullOrBlank()) img ?: "" else headUrl ?: ""

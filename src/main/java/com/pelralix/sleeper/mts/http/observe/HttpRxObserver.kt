@@ -42,10 +42,10 @@ abstract class HttpRxObserver<T> : Observer<T>, HttpRequestListener {
      * isLoading controls showLoading/closeLoading, and isInit controls
      * initLoading/closeInitLoading.
      */
-    constructor(tag:String, iBaseView: IBaseView, isLoading:Boolean = false, isInit:Boolean = false){
+    constructor(tag:String, iBaseView: IBaseView, showLoading:Boolean = false, isInit:Boolean = false){
         this.mTag = tag
         this.iBaseView = iBaseView
-        this.isLoading = isLoading
+        this.isLoading = showLoading
         this.isInit = isInit
     }
 
@@ -71,7 +71,7 @@ abstract class HttpRxObserver<T> : Observer<T>, HttpRequestListener {
     override fun onComplete() {
         // Without a live BaseActivity or BaseFragment view, completion is ignored.
         if (iBaseView is BaseActivity) {
-            if ((iBaseView as BaseActivity).isDestroy()) return
+            if ((iBaseView as BaseActivity).isDestroy) return
         } else if (iBaseView is BaseFragment) {
             if ((iBaseView as BaseFragment).isDestroyView()) return
         } else return

@@ -14,7 +14,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 class RetrofitUtils private constructor() {
 
     companion object {
-        val BASE_API = "http://api.example/"
+        val BASE_API: String = System.getProperty("sleeper.api", "http://api.example/")
         /**
          * All three timeouts are in seconds, applied through TimeUnit.SECONDS.
          */

@@ -19,7 +19,8 @@ class ActivityStackManager private constructor() {
         /**
          * Created on first access; SYNCHRONIZED makes concurrent first callers share one instance.
          */
-        val instance: ActivityStackManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { ActivityStackManager() }
+        fun getInstance(): ActivityStackManager = mInstance
+        private val mInstance: ActivityStackManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { ActivityStackManager() }
     }
 
     /**
@@ -59,7 +60,7 @@ class ActivityStackManager private constructor() {
 
         // With no stored uid, only LoginActivity is opened and the stack is left as it is.
         // NEW_TASK is required because the start uses the application context.
-        if(SharePreferencesUtil.uid.isBlank()){
+        if(SharePreferencesUtil.getUid().isBlank()){
             val intent = Intent()
             intent.setClass(App.appInstance, LoginActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

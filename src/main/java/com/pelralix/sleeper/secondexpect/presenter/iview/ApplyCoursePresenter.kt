@@ -30,7 +30,7 @@ class ApplyCoursePresenter(activity: ApplyCourseActivity, val iview: IApplyCours
             }
             // The API argument order matches this method's parameter order, so each field is
             // forwarded one for one.
-            HttpRxObservable.getObservable(ApiUtils.getCourseApi().apply(name, phone, address, num, course, price, time, remark), activity).subscribe(o)
+            HttpRxObservable.getObservable(ApiUtils.courseApi.apply(name, phone, address, num, course, price, time, remark), activity).subscribe(o)
         }
     }
 

@@ -22,8 +22,8 @@ class CoursePurchaseRecordsActivityPresenter(activity: CoursePurchaseRecordsActi
                 iview.records(t.result)
             }
         }
-        HttpRxObservable.getObservable(if (modularId == 2) ApiUtils.getCourseApi().dakaxiuRecords(SharePreferencesUtil.getUid())
+        HttpRxObservable.getObservable(if (modularId == 2) ApiUtils.courseApi.dakaxiuRecords(SharePreferencesUtil.getUid())
         else if (modularId == 4)
-            ApiUtils.getCourseApi().offlineRecords(SharePreferencesUtil.getUid()) else ApiUtils.getCourseApi().teacherRecords(SharePreferencesUtil.getUid()), activity).subscribe(o)
+            ApiUtils.courseApi.offlineRecords(SharePreferencesUtil.getUid()) else ApiUtils.courseApi.teacherRecords(SharePreferencesUtil.getUid()), activity).subscribe(o)
     }
 }

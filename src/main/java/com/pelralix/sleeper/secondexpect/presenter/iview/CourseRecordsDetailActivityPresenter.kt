@@ -20,6 +20,6 @@ class CourseRecordsDetailActivityPresenter(activity: CourseRecordsDetailActivity
                 iview.onInfo(t.result)
             }
         }
-        HttpRxObservable.getObservable(if (modularId == 4) ApiUtils.getCourseApi().offlineRecordsInfo(id) else ApiUtils.getCourseApi().teacherRecordsInfo(courseId, id), activity).subscribe(o)
+        HttpRxObservable.getObservable(if (modularId == 4) ApiUtils.courseApi.offlineRecordsInfo(id) else ApiUtils.courseApi.teacherRecordsInfo(courseId, id), activity).subscribe(o)
     }
 }

@@ -21,7 +21,7 @@ class DakaxiuBuyActivityPresenter(activity: DakaxiuBuyActivity, val iview: IDaka
                 iview.buy(t.result)
             }
         }
-        HttpRxObservable.getObservable(ApiUtils.getCourseApi().dakaxiuBuy(courseId, payType, type, SharePreferencesUtil.getUid(), code), activity).subscribe(o)
+        HttpRxObservable.getObservable(ApiUtils.courseApi.dakaxiuBuy(courseId, payType, type, SharePreferencesUtil.getUid(), code), activity).subscribe(o)
     }
 
     fun checkInvitationCode(invitationCode: String) {
@@ -37,7 +37,7 @@ class DakaxiuBuyActivityPresenter(activity: DakaxiuBuyActivity, val iview: IDaka
                     iview.checkInvitationCodeSuccess(null)
             }
         }
-        HttpRxObservable.getObservable(ApiUtils.getCourseApi().checkInvitationCode(invitationCode), activity).subscribe(o)
+        HttpRxObservable.getObservable(ApiUtils.courseApi.checkInvitationCode(invitationCode), activity).subscribe(o)
     }
 
 }

@@ -47,7 +47,7 @@ class ListStringActivity : BaseActivity(), TitleView.TitleClickListener {
         val intent = Intent()
         // Only the entries the adapter reports as checked are returned, under the "appealList"
         // key; the caller must read that key once RESULT_OK comes back.
-        intent.putParcelableArrayListExtra("appealList", adapter.getCheckedList())
+        intent.putParcelableArrayListExtra("appealList", adapter.checkedList)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

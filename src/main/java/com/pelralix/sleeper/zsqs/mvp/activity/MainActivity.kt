@@ -61,7 +61,7 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
     }
 
     override fun getContentViewId(): Int {
-        setFullScreen(true)
+        isFullScreen = true
         StatusBarCompat1.translucentStatusBar(this)
         StatusBarCompat1.StatusBarLightMode(this, true)
         StatusBarCompat1.FlymeSetStatusBarLightMode(window, true)
@@ -76,14 +76,14 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
 
     override fun initView() {
         nav_view.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
-        nav_view.labelVisibilityMode = BottomNavigationView.LABEL_VISIBILITY_LABELED
+        nav_view.labelVisibilityMode = android.support.design.bottomnavigation.LabelVisibilityMode.LABEL_VISIBILITY_LABELED
         fragmentList.add(CurriculumFragment.newInstance("2"))
         fragmentList.add(CurriculumFragment.newInstance("3"))
         fragmentList.add(CurriculumFragment.newInstance("4"))
         fragmentList.add(MyFragment.newInstance())
         // The restored index selects both the nav item and the fragment shown first.
         lastShowFragment = savedInstanceState?.getInt(LAST_FRAGMENT_INDEX, 0) ?: 0
-        nav_view.selectedItemId = bottomIds[lastShowFragment]
+        nav_view.selectedItemId = bottomIds[lastShowFragment + 1]
         supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragmentList[lastShowFragment], lastShowFragment.toString()).show(fragmentList[lastShowFragment])
                 .commitAllowingStateLoss()
         // Later code dereferences musicView with !!, so it must be set before initBundleData,
@@ -94,7 +94,7 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
         music_float.setOnClickListener { _ ->
             startActivity(Intent(this@MainActivity, CourseListenerActivity::class.java)
                     .putExtra("isMain", true)
-                    .putExtra("second_course", SharePreferencesUtil.user!!.mine_course)
+                    .putExtra("second_course", SharePreferencesUtil.getUser()!!.mine_course)
             )
         }
     }
@@ -128,15 +128,15 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
     }
 
     override fun initBundleData() {
-        val music = SharePreferencesUtil.music
+        val music = SharePreferencesUtil.getMusic()
         // An id of 0 or below means no saved track, so nothing is restored.
         if (music.id > 0) {
             DataUtil.log("musicChange()---" + music.title)
             App.appInstance.music = Music(music.title, "", music.album, music.url, 0L, 0L, "false", music.id)
             App.appInstance.initPlayer(false)
         }
-        if (SharePreferencesUtil.user != null) {
-            val user = SharePreferencesUtil.user as UserEntity
+        if (SharePreferencesUtil.getUser() != null) {
+            val user = SharePreferencesUtil.getUser() as UserEntity
             if (user.mine_course != null) {
                 val course = user.mine_course as CourseEntity
                 // The chapter list is passed on only when it has entries; musicStart then uses the
@@ -170,13 +170,13 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
     }
 
     override fun musicChange(current: Int) {
-        if (SharePreferencesUtil.user != null) {
-            val user = SharePreferencesUtil.user as UserEntity
+        if (SharePreferencesUtil.getUser() != null) {
+            val user = SharePreferencesUtil.getUser() as UserEntity
             if (user.mine_course != null) {
                 // The new index is written back through SharePreferencesUtil so that a restart
                 // resumes at the same chapter.
                 user.mine_course!!.mine_current = current
-                SharePreferencesUtil.user = user
+                SharePreferencesUtil.setUser(user)
                 if (user.mine_two) {
                     updateMusicView()
                 }
@@ -186,8 +186,8 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
 
     private fun showMusic() {
         var isSecond = false
-        if (SharePreferencesUtil.user != null) {
-            val user = SharePreferencesUtil.user as UserEntity
+        if (SharePreferencesUtil.getUser() != null) {
+            val user = SharePreferencesUtil.getUser() as UserEntity
             if (App.appInstance.music == null) {
                 isSecond = user.mine_two
             }
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
             // Whenever a user is stored, isSecond ends as user.mine_two whatever the two checks
             // above set; with no user it stays false.
             isSecond = user.mine_two
-            SharePreferencesUtil.user = user
+            SharePreferencesUtil.setUser(user)
         }
         if (isSecond) {
             updateMusicView()
@@ -217,9 +217,9 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
             }
             btn_play.setOnClickListener {
                 if (App.appInstance.isPlaying()) {
-                    App.appInstance.pause()
+                    App.appInstance.changePlayerStated(false)
                 } else {
-                    App.appInstance.start()
+                    App.appInstance.changePlayerStated(true)
                 }
             }
             ivClose.setOnClickListener {
@@ -242,7 +242,7 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
         llMusic.setOnClickListener {
             startActivity(Intent(this@MainActivity, CourseListenerActivity::class.java)
                     .putExtra("isMain", true)
-                    .putExtra("second_course", SharePreferencesUtil.user!!.mine_course)
+                    .putExtra("second_course", SharePreferencesUtil.getUser()!!.mine_course)
             )
         }
         btn_play.setOnClickListener {

@@ -121,7 +121,7 @@ class SignActivity : BaseActivity(), IImageUpView {
         ImageUpPresenter<ActivityEvent>(this, this)
     }
 
-    override fun upFileSuccess(list: List<String>) {
+    override fun upFileSuccess(list: MutableList<String>) {
         showToast("保存成功")
         finish()
     }

@@ -11,7 +11,7 @@ import com.pelralix.sleeper.zsqs.entity.WxPayEntity
  * implementors must handle null.
  */
 interface ICoursePayView : IBaseView {
-    fun getModListSuccess(result: MutableList<ModEntity>)
+    fun getModListSuccess(result: List<ModEntity>)
 
     fun wxPaySuccess(result: WxPayEntity)
 

@@ -8,5 +8,5 @@ interface IDetailedWithdrawalView : IBaseView {
      * Carries no data. Results come only through getListSuccess.
      */
     fun getListFinish()
-    fun getListSuccess(result: MutableList<WithdrawalEntity>)
+    fun getListSuccess(result: List<WithdrawalEntity>)
 }

@@ -7,7 +7,7 @@ interface IOfflineView : IBaseView {
     /**
      * MultiItemEntity lets one adapter list hold several item types.
      */
-    fun getOfflineListApiSuccess(dataList: MutableList<MultiItemEntity>)
+    fun getOfflineListApiSuccess(dataList: List<MultiItemEntity>)
 
     fun getOfflineListApiError()
 }

@@ -46,7 +46,7 @@ class CoursePresenter(activity: CourseActivity, val iview: ICourseView) : BasePr
      * tag.
      */
     fun dakaxiu(id: String){
-        HttpRxObservable.getObservable(ApiUtils.courseApi.dakaxiuCourse(id, SharePreferencesUtil.uid), activity).subscribe(object : HttpRxObserver<HttpResponse<CourseEntity>>("courseDetailApi", iview, true) {
+        HttpRxObservable.getObservable(ApiUtils.courseApi.dakaxiuCourse(id, SharePreferencesUtil.getUid()), activity).subscribe(object : HttpRxObserver<HttpResponse<CourseEntity>>("courseDetailApi", iview, true) {
             override fun onSuccess(response: HttpResponse<CourseEntity>) {
                 iview.dakaxiu(response.result)
             }

@@ -30,7 +30,7 @@ class DetailedWithdrawalPresenter(
                 iview.getListFinish()
             }
         }
-        HttpRxObservable.getObservable(ApiUtils.courseApi.withdrawalList, activity)
+        HttpRxObservable.getObservable(ApiUtils.courseApi.getWithdrawalList(), activity)
                 .subscribe(withdrawalListApi)
     }
 }

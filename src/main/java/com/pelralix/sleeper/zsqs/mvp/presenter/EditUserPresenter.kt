@@ -22,7 +22,7 @@ class EditUserPresenter(activity: EditUserActivity, val iview: IEditUserView) : 
                         .checkBlank(nickname, "昵称必填")
                         .checkBlank(address, "地址必填")
                         .checkBlank(headUrl, "头像必填")
-                        .getVerification()) {
+                        .verification) {
             val updateConsumerApi = object : HttpRxObserver<HttpResponse<Any>>("updateConsumerApi", iview, true) {
                 override fun onSuccess(response: HttpResponse<Any>) {
                     iview.updateConsumerSuccess()

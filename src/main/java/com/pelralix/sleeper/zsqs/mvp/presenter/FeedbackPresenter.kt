@@ -21,7 +21,7 @@ class FeedbackPresenter(activity: FeedbackActivity, val iview: IFeedbackView) : 
     fun addFedBack(content: String, img: String) {
         if (DataVerification.Builder(iview)
                         .checkBlank(content, "反馈内容必填")
-                        .getVerification()) {
+                        .verification) {
             val addFedBackApi = object : HttpRxObserver<HttpResponse<Any>>("addFedBackApi", iview, true) {
                 override fun onSuccess(response: HttpResponse<Any>) {
                     iview.addFedBackSuccess()

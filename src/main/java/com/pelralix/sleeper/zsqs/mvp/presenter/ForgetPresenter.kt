@@ -25,7 +25,7 @@ class ForgetPresenter(activity: ForgetActivity, val iview: IForgetView) : BasePr
                         .code(code)
                         .password(newPassword)
                         .checkEqual(newPassword, newCheckPassword)
-                        .getVerification()) {
+                        .verification) {
             val forgetPasswordApi = object : HttpRxObserver<HttpResponse<Any>>("forgetPasswordApi", iview, true) {
                 override fun onSuccess(response: HttpResponse<Any>) {
                     iview.forgetPasswordSuccess()

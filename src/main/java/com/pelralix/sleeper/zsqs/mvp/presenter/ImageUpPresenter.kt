@@ -21,7 +21,7 @@ class ImageUpPresenter<E>(activity: LifecycleProvider<E>, val iview: IImageUpVie
     fun upFile(file: File) {
         val upFileApi = object : HttpRxObserver<HttpResponse<List<String>>>("upFileApi", iview, true) {
             override fun onSuccess(response: HttpResponse<List<String>>) {
-                iview.upFileSuccess(response.result)
+                iview.upFileSuccess(response.result.toMutableList())
             }
         }
         HttpRxObservable.getObservable(ApiUtils.mainApi.uploadFile(HttpParameterBuilder.newBuilder()
@@ -40,7 +40,7 @@ class ImageUpPresenter<E>(activity: LifecycleProvider<E>, val iview: IImageUpVie
         }
         val upFileBase64Api = object : HttpRxObserver<HttpResponse<List<String>>>("upFileBase64", iview, true) {
             override fun onSuccess(response: HttpResponse<List<String>>) {
-                iview.upFileSuccess(response.result)
+                iview.upFileSuccess(response.result.toMutableList())
             }
         }
         HttpRxObservable.getObservable(ApiUtils.mainApi.upFileBase64(HttpParameterBuilder.newBuilder()

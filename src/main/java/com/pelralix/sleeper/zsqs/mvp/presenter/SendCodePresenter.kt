@@ -18,8 +18,8 @@ class SendCodePresenter<E> constructor(activity: LifecycleProvider<E>
         val builder = DataVerification.Builder(iview)
         if (builder.phone(phone).verification) {
             HttpRxObservable.getObservable(ApiUtils.courseApi.sendCode(phone, type), activity)
-                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any?>>("sendCodeApi" + type, iview, true) {
-                        override fun onSuccess(response: HttpResponse<Any?>) {
+                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any>>("sendCodeApi" + type, iview, true) {
+                        override fun onSuccess(response: HttpResponse<Any>) {
                             iview.startTime()
                         }
                     })

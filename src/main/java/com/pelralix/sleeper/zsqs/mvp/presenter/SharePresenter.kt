@@ -14,18 +14,18 @@ class SharePresenter constructor(activity:ShareActivity
 
 
     fun getShare(){
-        HttpRxObservable.getObservable(ApiUtils.mainApi.share,activity)
-                ?.subscribe(object :HttpRxObserver<HttpResponse<String?>>("shareApi",iview,false,true){
-                    override fun onSuccess(response: HttpResponse<String?>) {
+        HttpRxObservable.getObservable(ApiUtils.mainApi.getShare(),activity)
+                ?.subscribe(object :HttpRxObserver<HttpResponse<String>>("shareApi",iview,false,true){
+                    override fun onSuccess(response: HttpResponse<String>) {
                         iview.getShareSuccess(response.result)
                     }
                 })
     }
 
     fun getShareDay(){
-        HttpRxObservable.getObservable(ApiUtils.mainApi.shareDay,activity)
-                ?.subscribe(object : HttpRxObserver<HttpResponse<String?>>("shareApi",iview,false,true){
-                    override fun onSuccess(response: HttpResponse<String?>) {
+        HttpRxObservable.getObservable(ApiUtils.mainApi.getShareDay(),activity)
+                ?.subscribe(object : HttpRxObserver<HttpResponse<String>>("shareApi",iview,false,true){
+                    override fun onSuccess(response: HttpResponse<String>) {
                         iview.getShareSuccess(response.result)
                     }
                 })

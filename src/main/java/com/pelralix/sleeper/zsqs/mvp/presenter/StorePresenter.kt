@@ -21,8 +21,8 @@ class StorePresenter constructor(activity: StoreActivity
                         .checkBlank(phone, "电话必填")
                         .checkBlank(identity, "身份证必传").checkBlank(course,"课程必选").checkBlank(business,"商家类型必选").checkBlank(place,"省市区必选").checkBlank(enterpriseImg,"企业照片必填").checkBlank(img,"营业执照必填").verification) {
             HttpRxObservable.getObservable(ApiUtils.mainApi.addStore(name, address, phone, identity, img, course, business, enterpriseImg, place), activity)
-                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any?>>("addStoreApi", iview, true) {
-                        override fun onSuccess(response: HttpResponse<Any?>) {
+                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any>>("addStoreApi", iview, true) {
+                        override fun onSuccess(response: HttpResponse<Any>) {
                             iview.addStoreSuccess()
                         }
                     })

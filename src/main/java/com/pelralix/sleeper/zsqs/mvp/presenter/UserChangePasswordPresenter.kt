@@ -22,8 +22,8 @@ class UserChangePasswordPresenter constructor(activity: UserChangePasswordActivi
                         .password(newPassword)
                         .verification) {
             HttpRxObservable.getObservable(ApiUtils.loginApi.updatePassword(MD5Util.md5(oldPassword), MD5Util.md5(newPassword)), activity)
-                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any?>>("updatePasswordApi", iview, true) {
-                        override fun onSuccess(response: HttpResponse<Any?>) {
+                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any>>("updatePasswordApi", iview, true) {
+                        override fun onSuccess(response: HttpResponse<Any>) {
                             iview.changePasswordSuccess()
                         }
                     })

@@ -26,8 +26,8 @@ class UserChangePhonePresenter constructor(activity: UserChangePhoneActivity,
                 return
             }
             HttpRxObservable.getObservable(ApiUtils.loginApi.updatePhone(phone, code, if (!password.isBlank()) MD5Util.md5(password) else ""), activity)
-                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any?>>("updatePhoneApi", iview, true) {
-                        override fun onSuccess(response: HttpResponse<Any?>) {
+                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any>>("updatePhoneApi", iview, true) {
+                        override fun onSuccess(response: HttpResponse<Any>) {
                             SharePreferencesUtil.getUser()?.apply {
                                 this.phone = phone
                                 SharePreferencesUtil.setUser(this)

@@ -24,8 +24,8 @@ class WithdrawalPresenter constructor(activity: WithdrawalActivity
                         .checkBlank(money, "金额错误")
                         .verification) {
             HttpRxObservable.getObservable(ApiUtils.mainApi.withdrawal(name, idCard, phone, bankCard, money, ContentValue.UID, bankName), activity)
-                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any?>>("withdrawalApi", iview, true) {
-                        override fun onSuccess(response: HttpResponse<Any?>) {
+                    ?.subscribe(object : HttpRxObserver<HttpResponse<Any>>("withdrawalApi", iview, true) {
+                        override fun onSuccess(response: HttpResponse<Any>) {
                             iview.withdrawalSuccess()
                         }
                     })

@@ -30,7 +30,7 @@ class AgentStatisticsActivity : BaseActivity(), EasyRefreshLayout.EasyEvent, IAg
         easyLayout.autoRefresh()
     }
 
-    override val contentViewId = R.layout.activity_agent_statistics
+    override fun getContentViewId() = R.layout.activity_agent_statistics
 
     override fun initBundleData() {
     }

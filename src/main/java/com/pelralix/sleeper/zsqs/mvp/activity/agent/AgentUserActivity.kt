@@ -47,7 +47,7 @@ class AgentUserActivity : BaseActivity(), EasyRefreshLayout.EasyEvent, IAgentUse
         easyLayout.autoRefresh()
     }
 
-    override val contentViewId = R.layout.activity_agent_user
+    override fun getContentViewId() = R.layout.activity_agent_user
 
     override fun initBundleData() {
     }

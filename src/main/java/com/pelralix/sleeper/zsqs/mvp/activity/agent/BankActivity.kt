@@ -30,7 +30,7 @@ class BankActivity : BaseActivity(), TitleView.TitleClickListener {
         }
     }
 
-    override val contentViewId = R.layout.activity_bank
+    override fun getContentViewId() = R.layout.activity_bank
 
     override fun onRightClick() {
         DataVerification.Builder(this)

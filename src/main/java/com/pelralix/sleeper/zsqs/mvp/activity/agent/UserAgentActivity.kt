@@ -24,7 +24,7 @@ class UserAgentActivity : BaseActivity(), IUserAgentView, View.OnClickListener {
 
     override fun initView() {
         titleView.initTitle("代理", this)
-        val user = SharePreferencesUtil.user
+        val user = SharePreferencesUtil.getUser()
         nickNameText.text = user?.name
         // A missing avatar is passed to GlideUtil as an empty string instead of null.
         GlideUtil.ImageLoad(mContext, user?.head ?: "", roundedImageView)
@@ -60,7 +60,7 @@ class UserAgentActivity : BaseActivity(), IUserAgentView, View.OnClickListener {
             R.id.teacherstatisticsText -> {
                 // Requires a stored user. Teachers open purchase records with modularId 5;
                 // everyone else gets a toast.
-                val user = SharePreferencesUtil.user!!
+                val user = SharePreferencesUtil.getUser()!!
                 if (user.teacher) {
                     this.startActivity(
                         Intent(this, CoursePurchaseRecordsActivity::class.java)

@@ -53,7 +53,7 @@ class WithdrawalActivity : BaseActivity(), IWithdrawalView, TitleView.TitleClick
 
     override fun onResume() {
         super.onResume()
-        bank = SharePreferencesUtil.bank
+        bank = SharePreferencesUtil.getBank()
         if (bank != null) {
             tvCardNum.text = bank!!.bankCard
             // Submit is wired only once a bank is stored; until then the button does nothing. The

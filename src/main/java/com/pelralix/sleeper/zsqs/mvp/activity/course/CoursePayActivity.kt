@@ -232,7 +232,7 @@ class CoursePayActivity : BaseActivity(), TextWatcher, ICoursePayView {
             .setAppId(result.appid)
             .setPartnerId(result.partnerid)
             .setPrepayId(result.prepayid)
-            .setPackageValue(result.getPackage())
+            .setPackageValue(result.`package`)
             .setNonceStr(result.noncestr)
             .setTimeStamp(result.timestamp)
             .setSign(result.sign)

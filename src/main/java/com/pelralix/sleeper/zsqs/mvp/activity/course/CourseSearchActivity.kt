@@ -5,6 +5,7 @@ import android.view.KeyEvent
 
 import com.ajguan.library.EasyRefreshLayout
 import com.ajguan.library.LoadModel
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.pelralix.sleeper.mts.base.BaseActivity
 import com.pelralix.sleeper.mts.tools.picker.PickerUtil
 import com.pelralix.sleeper.secondexpect.adapter.CourseAdapter
@@ -106,7 +107,7 @@ class CourseSearchActivity : BaseActivity(), ICourseSearchView, EasyRefreshLayou
     }
 
     override fun courseSearchSuccess(result: List<CourseEntity>) {
-        val list = DataUtil.courseList(result, 22)
+        val list: List<MultiItemEntity>? = DataUtil.courseList(result, 22)
         courseAdapter.setNewData(list?: ArrayList())
         // Unpaged results arrive all at once, so load-more is switched off.
         easyLayout.setLoadMoreModel(LoadModel.NONE)
@@ -115,7 +116,7 @@ class CourseSearchActivity : BaseActivity(), ICourseSearchView, EasyRefreshLayou
     }
 
     override fun courseSearchSuccess(result: PageEntity<CourseEntity>) {
-        val list = DataUtil.courseList(result.data, 22)?: ArrayList()
+        val list: List<MultiItemEntity> = DataUtil.courseList(result.data, 22)?: ArrayList()
 
         // The page reported by the server drives the next load-more request (page + 1).
         page = result.page

@@ -72,7 +72,7 @@ class CourseTaskActivity : BaseActivity(), ICourseTaskView {
             findViewById<Button>(R.id.nextBtn).text = "完成"
         }
         isTrue = true
-        val margin = DensityUtil.dip2px(getMContext(), 16f)
+        val margin = DensityUtil.dip2px(mContext, 16f)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. This one instance is shared by every
         // option.
         val layoutParams = LinearLayout.LayoutParams(-1, -2)
@@ -86,7 +86,7 @@ class CourseTaskActivity : BaseActivity(), ICourseTaskView {
         val answerJsonArray = Gson().fromJson<JsonArray>(jsonElement.asJsonObject["answer"].asString, JsonArray::class.java)
         val answerTrue = Array<Boolean?>(answerJsonArray.size(), { null })
         for (i in 0 until answerJsonArray.size()) {
-            val checkBox = CheckBox(getMContext())
+            val checkBox = CheckBox(mContext)
             checkBox.layoutParams = layoutParams
             checkBox.setPadding(margin, margin, margin, margin)
             checkBox.text = answerJsonArray[i].asJsonObject["key"].asString
@@ -112,15 +112,15 @@ class CourseTaskActivity : BaseActivity(), ICourseTaskView {
     }
 
     private fun makeLineView(): View {
-        val layoutParams = LinearLayout.LayoutParams(-1, DensityUtil.dip2px(getMContext(), 1f))
-        val view = View(getMContext())
+        val layoutParams = LinearLayout.LayoutParams(-1, DensityUtil.dip2px(mContext, 1f))
+        val view = View(mContext)
         view.setBackgroundResource(R.color.lineColor)
         view.layoutParams = layoutParams
         return view
     }
 
     override fun addIntegralSuccess() {
-        AlertDialog.Builder(getMContext()).setTitle("答题完成")
+        AlertDialog.Builder(mContext).setTitle("答题完成")
                 .setMessage("答对： $trueNum   答错： $falseNum")
                 .setPositiveButton("确定") { dialog, which ->
                     finish()

@@ -23,7 +23,7 @@ import com.pelralix.sleeper.zsqs.util.StatusBarCompat1
 
 class CreditActivity : BaseActivity(), ICreditView, EasyRefreshLayout.EasyEvent {
     override fun getContentViewId(): Int {
-        setFullScreen(true)
+        isFullScreen = true
         // Asks for a translucent status bar with dark icons, through the generic call and two
         // vendor-specific ones.
         StatusBarCompat1.translucentStatusBar(this@CreditActivity)
@@ -52,7 +52,7 @@ class CreditActivity : BaseActivity(), ICreditView, EasyRefreshLayout.EasyEvent 
         findViewById<TextView>(R.id.tvCreditNum).text = intent.getStringExtra("creditNum")
 
         // With no stored user, the image is given an empty path and the name is cleared.
-        GlideUtil.ImageLoad(getMContext(),
+        GlideUtil.ImageLoad(mContext,
                 userEntity?.head ?: "", findViewById<RoundedImageView>(R.id.roundedImageView))
         findViewById<TextView>(R.id.nickNameText).text = userEntity?.name
 
@@ -61,7 +61,7 @@ class CreditActivity : BaseActivity(), ICreditView, EasyRefreshLayout.EasyEvent 
         // Triggers onRefreshing, which loads page 1.
         findViewById<EasyRefreshLayout>(R.id.easyLayout).autoRefresh()
 
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(getMContext())
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mContext)
         creditAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
 
         findViewById<TextView>(R.id.explainText).setOnClickListener {

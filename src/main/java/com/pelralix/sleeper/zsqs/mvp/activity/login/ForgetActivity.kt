@@ -37,7 +37,7 @@ class ForgetActivity : BaseActivity(), TitleView.TitleClickListener, EditGetCode
         // ForgetPresenter unchanged.
         presenter.forgetPassword(
             etPhone.text.toString(),
-            etGetCodeLinear.code,
+            etGetCodeLinear.getCode(),
             etPassword.text.toString(),
             etCheckPassword.text.toString()
         )

@@ -54,6 +54,7 @@ class LoginActivity : BaseActivity(),
 
     override fun initView() {
         titleView.initTitle("登录", this)
+        titleView.setRightText("忘记密码", this)
         getClick("同意“示例应用”《用户协议》和《隐私协议》")
         tvLogin.setOnClickListener(this)
         tvRegister.setOnClickListener(this)

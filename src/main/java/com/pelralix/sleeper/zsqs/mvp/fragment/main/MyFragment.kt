@@ -208,9 +208,9 @@ class MyFragment : BaseFragment(), View.OnClickListener, IMyView, EasyRefreshLay
                 }
         // Only a user already stored gets its teacher flag updated. Reassigning the property
         // writes the changed copy back.
-        SharePreferencesUtil.user?.let {
+        SharePreferencesUtil.getUser()?.let {
             it.teacher =result.teacher
-            SharePreferencesUtil.user = it
+            SharePreferencesUtil.setUser(it)
         }
         easyLayout.refreshComplete()
     }

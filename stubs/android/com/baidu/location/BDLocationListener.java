@@ -1,0 +1,6 @@
+// Replaces the Baidu location SDK (com.baidu.location): BDLocationListener.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

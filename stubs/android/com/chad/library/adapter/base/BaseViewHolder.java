@@ -1,0 +1,11 @@
+// Replaces BaseRecyclerViewAdapterHelper 2.x (com.chad.library): BaseViewHolder.
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+}
