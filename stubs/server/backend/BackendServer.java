@@ -124,6 +124,9 @@ public class BackendServer {
     /** Marks one course bought, as a paid order would. */
     public synchronized void grantCourse(String userId, int courseId) { payOrder(order(user(userId), "course", courseId, "").no); }
 
+    /** Opens a course's chapters up to sort today, as that many days of daily unlocks would. */
+    public synchronized void unlockTo(String userId, int courseId, int sort) { user(userId).unlock.put(courseId, new long[]{sort, System.currentTimeMillis()}); }
+
     /** The user's latest order (paid or not): no, kind, ref, title, price, payType, paid. */
     public synchronized Map<String, Object> lastOrder(String userId) {
         for (int i = orders.size() - 1; i >= 0; i--) {
@@ -843,6 +846,8 @@ public class BackendServer {
         }
         if (b == null && name.endsWith(".png")) b = png(name);
         if (b == null && name.endsWith(".wav")) b = wav(name);
+        // The version record's update file: unsigned stand-in bytes, not an installable package.
+        if (b == null && name.endsWith(".apk")) b = ("stand-in " + name).getBytes(StandardCharsets.UTF_8);
         if (b == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;

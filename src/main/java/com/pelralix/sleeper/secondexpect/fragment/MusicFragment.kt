@@ -89,14 +89,14 @@ class MusicFragment : BaseFragment(), View.OnClickListener, MusicView.MusicViewL
         alarmApp = AlarmAdapter()
         alarmApp!!.setOnItemClickListener { _, _, position ->
             // first entry closes after one track, last entry turns the timer off
-            App.appInstance.musicView!!.closeTime = when (position) {
+            App.appInstance.musicView!!.setCloseTime(when (position) {
                 0 -> 1
                 // Position 0 is checked first, so a one-entry list yields 1.
                 alarmApp!!.data.size - 1 -> 0
                 else -> DataUtil.getTime()[position]
                         .subSequence(0, 2).toString()
                         .toInt()
-            }
+            })
             alarmApp!!.notifyDataSetChanged()
             playAlarmDialog!!.dismiss()
         }

@@ -547,7 +547,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
             ActivityStackManager.Companion.getInstance().exitApp(App.Companion.getAppInstance());
             return true;
         }
-        if (closeTimecurrent >= closeTimecurrents) {
+        if (closeTime != 1 && closeTimecurrent >= closeTimecurrents) {
             ActivityStackManager.Companion.getInstance().exitApp(App.Companion.getAppInstance());
             return true;
         }

@@ -132,7 +132,7 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
         // An id of 0 or below means no saved track, so nothing is restored.
         if (music.id > 0) {
             DataUtil.log("musicChange()---" + music.title)
-            App.appInstance.music = Music(music.title, "", music.album, music.url, 0L, 0L, "false", music.id)
+            App.appInstance.music = Music(music.title, "", music.album, music.url, music.time, 0L, "false", music.id)
             App.appInstance.initPlayer(false)
         }
         if (SharePreferencesUtil.getUser() != null) {
