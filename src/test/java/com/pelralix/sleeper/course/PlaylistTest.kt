@@ -108,16 +108,8 @@ class PlaylistTest {
 
     @Test
     fun sleepTimerClosesTheAppAfterTheChosenMinutes() {
-        val user = TestSupport.signIn()
-        TestSupport.server.grantCourse(user.id!!, 202)
-        listOf(2011, 2012).forEach { CourseKit.audio(it, 120000) }
-        val (course, rows) = chapters(202, 2)
-        rows[0].performClick()
-        val l = follow(course, CourseListenerActivity::class.java)
-        TestSupport.waitUntil { player.playing(null) }
-        l.findViewById<View>(R.id.listenerAlarm).performClick()
-        val times = dialogView().findViewById<RecyclerView>(R.id.alarmll)
-        val options = rows(times, 7)
+        val l = openSleepTimer()
+        val options = rows(dialogView().findViewById(R.id.alarmll), 7)
         assertEquals("10分钟后关闭", text(options[1], R.id.tv))
         options[1].performClick()
         TestSupport.advance(9 * 60000)
@@ -128,14 +120,7 @@ class PlaylistTest {
 
     @Test
     fun sleepAfterTheCurrentChapterWaitsForItsEnd() {
-        val user = TestSupport.signIn()
-        TestSupport.server.grantCourse(user.id!!, 202)
-        listOf(2011, 2012).forEach { CourseKit.audio(it, 120000) }
-        val (course, rows) = chapters(202, 2)
-        rows[0].performClick()
-        val l = follow(course, CourseListenerActivity::class.java)
-        TestSupport.waitUntil { player.playing(null) }
-        l.findViewById<View>(R.id.listenerAlarm).performClick()
+        val l = openSleepTimer()
         rows(dialogView().findViewById(R.id.alarmll), 7)[0].performClick()
         TestSupport.advance(110000)
         assertFalse(l.isFinishing)
@@ -154,5 +139,18 @@ class PlaylistTest {
         assertEquals(DakaxiuBuyActivity::class.java.name, buy.intent.component!!.className)
         assertEquals(1, buy.requestCode)
         assertEquals("和情绪做朋友", (buy.intent.getSerializableExtra("course") as com.pelralix.sleeper.zsqs.entity.CourseEntity).title)
+    }
+
+    /** A bought course's playlist playing its first chapter, with the sleep-timer dialog open. */
+    private fun openSleepTimer(): CourseListenerActivity {
+        val user = TestSupport.signIn()
+        TestSupport.server.grantCourse(user.id!!, 202)
+        listOf(2011, 2012).forEach { CourseKit.audio(it, 120000) }
+        val (course, rows) = chapters(202, 2)
+        rows[0].performClick()
+        val l = follow(course, CourseListenerActivity::class.java)
+        TestSupport.waitUntil { player.playing(null) }
+        l.findViewById<View>(R.id.listenerAlarm).performClick()
+        return l
     }
 }
