@@ -99,6 +99,7 @@ class ChapterTest {
         val c = follow(ch, CommentActivity::class.java)
         val rv = c.findViewById<RecyclerView>(R.id.rcComment)
         assertEquals("旧评论10", text(rows(rv, 10)[0], R.id.tvComment))
+        assertTrue(text(rows(rv, 10)[0], R.id.tvTime).matches(Regex("\\d{4}-\\d{2}-\\d{2}")))
         CourseKit.scrollToEnd(rv)
         assertEquals("旧评论0", text(rows(rv, 11)[10], R.id.tvComment))
 

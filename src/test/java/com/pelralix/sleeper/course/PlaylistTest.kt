@@ -122,6 +122,9 @@ class PlaylistTest {
     fun sleepAfterTheCurrentChapterWaitsForItsEnd() {
         val l = openSleepTimer()
         rows(dialogView().findViewById(R.id.alarmll), 7)[0].performClick()
+        click(R.id.musicRight)
+        TestSupport.waitUntil { player.musicCurrent == 1 && player.playing(null) }
+        assertFalse(l.isFinishing)
         TestSupport.advance(110000)
         assertFalse(l.isFinishing)
         TestSupport.advance(11000)
@@ -145,6 +148,7 @@ class PlaylistTest {
     private fun openSleepTimer(): CourseListenerActivity {
         val user = TestSupport.signIn()
         TestSupport.server.grantCourse(user.id!!, 202)
+        TestSupport.server.unlockTo(user.id!!, 202, 2)
         listOf(2011, 2012).forEach { CourseKit.audio(it, 120000) }
         val (course, rows) = chapters(202, 2)
         rows[0].performClick()

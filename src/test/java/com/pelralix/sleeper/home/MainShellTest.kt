@@ -50,6 +50,7 @@ class MainShellTest {
         TestSupport.waitUntil { true }
         assertEquals(R.id.navigation_two, a.nav_view.selectedItemId)
         assertEquals("情商学习", a.shownTitle())
+        assertFalse(a.findViewById<View>(R.id.music_float).isShown)
         for ((item, title) in listOf(R.id.navigation_three to "园所合作", R.id.navigation_offline to "情商学堂",
                 R.id.navigation_my to "我的", R.id.navigation_two to "情商学习")) {
             a.nav_view.findViewById<View>(item).performClick()

@@ -88,7 +88,9 @@ class ProfileJobsTest {
         val pick = shadowOf(fb).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         val png = File(fb.cacheDir, "photo.png")
-        FileOutputStream(png).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val noise = java.util.Random(1).let { r -> IntArray(256 * 256) { r.nextInt() or (0xFF shl 24) } }
+        FileOutputStream(png).use { Bitmap.createBitmap(noise, 256, 256, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertTrue(png.length() > 100 * 1024)
         val before = fb.addImg.drawable
         shadowOf(fb).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         waitUntil { fb.addImg.drawable !== before }
@@ -100,6 +102,7 @@ class ProfileJobsTest {
         val sent = TestSupport.server.forms("feedback").last()
         assertEquals("希望增加夜间模式", sent["content"])
         assertTrue((sent["images"] as String).startsWith(TestSupport.server.url() + "files/up"))
+        assertTrue(java.net.URL(sent["images"] as String).readBytes().size < png.length())
     }
 
     private fun posterColour(share: ShareActivity): Int {

@@ -36,9 +36,11 @@ class RoomJobTest {
     fun storiesKeepTheirImagesThroughTheConverter() {
         val db = AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).appDataBase
         val found = offMain {
-            db.storyDao().insert(arrayListOf(StoryEntity(7).apply { date = 5; images = arrayOf("x.png", "y.png") }))
+            db.storyDao().insert(arrayListOf(StoryEntity(7).apply { date = 5; images = arrayOf("x.png", "y.png") },
+                StoryEntity(8).apply { date = 5; images = arrayOf() }))
             db.storyDao().getStoryByDate(5)
         }
-        assertArrayEquals(arrayOf("x.png", "y.png"), found.single().images)
+        assertArrayEquals(arrayOf("x.png", "y.png"), found.first { it.id == 7 }.images)
+        assertEquals(null, found.first { it.id == 8 }.images)
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
 import com.pelralix.sleeper.TestSupport
+import com.pelralix.sleeper.course.CourseKit
 import com.pelralix.sleeper.secondexpect.activity.CoursePurchaseRecordsActivity
 import com.pelralix.sleeper.secondexpect.activity.DakaxiuBuyActivity
 import com.pelralix.sleeper.zsqs.R
@@ -67,13 +68,18 @@ class PurchaseTest {
         assertNull(shadowOf(pay).nextStartedActivity)
         assertEquals(false, server.lastOrder(user.id)!!["paid"])
         assertFalse(pay.isFinishing)
+
+        val payC = Robolectric.buildActivity(CoursePayActivity::class.java, Intent().putExtra("modularId", 3)).setup().get()
+        TestSupport.waitUntil { payC.modList.size == 3 }
+        assertTrue(payC.courseCRadioButton.isChecked)
+        assertTrue(shadowOf(payC.webView).lastLoadDataWithBaseURL.data.contains("园所合作"))
     }
 
     @Test
     fun eqShowCourseOrderStaysUnboughtUntilWeChatAnswersForAPaidOrder() {
         val user = TestSupport.signIn()
-        val course = Robolectric.buildActivity(CourseActivity::class.java,
-                Intent().putExtra("id", 201).putExtra("modularId", 2).putExtra("cover", "c.png")).setup().get()
+        val course = CourseKit.openLaidOut(CourseActivity::class.java,
+                Intent().putExtra("id", 201).putExtra("modularId", 2).putExtra("cover", "c.png"))
         TestSupport.waitUntil { course.dakaxiuCourse != null }
         course.findViewById<View>(R.id.payFloat).performClick()
         val started = shadowOf(course).nextStartedActivity
@@ -106,8 +112,7 @@ class PurchaseTest {
     @Test
     fun eqShowVipButtonOpensMembershipPurchase() {
         TestSupport.signIn()
-        val course = Robolectric.buildActivity(CourseActivity::class.java,
-                Intent().putExtra("id", 202).putExtra("modularId", 2)).setup().get()
+        val course = CourseKit.openLaidOut(CourseActivity::class.java, Intent().putExtra("id", 202).putExtra("modularId", 2))
         TestSupport.waitUntil { course.dakaxiuCourse != null }
         course.findViewById<View>(R.id.payFloat).performClick()
         val buy = Robolectric.buildActivity(DakaxiuBuyActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()

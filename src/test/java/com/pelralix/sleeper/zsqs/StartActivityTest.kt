@@ -38,6 +38,8 @@ class StartActivityTest {
         TestSupport.screenshot(activity, File(System.getProperty("start.shot", "target/start.png")))
         activity.findViewById<android.view.View>(R.id.btnNext).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        TestSupport.advance(3000)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }
 

@@ -20,7 +20,7 @@ data class StoryEntity(
 
     @SerializedName(value = "images")
     @ColumnInfo(name = "images")
-    var images: Array<String> = arrayOf()
+    var images: Array<String>? = arrayOf()
 
     @SerializedName(value = "title")
     @ColumnInfo(name = "title")

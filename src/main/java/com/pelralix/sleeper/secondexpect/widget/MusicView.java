@@ -487,7 +487,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                 save();
                 up();
                 // Passes isEnd false, so the loop setting can replay the same chapter.
-                musicNext(false, 1);
+                if (!musicClose(true)) musicNext(false, 1);
             }
         });
     }
@@ -509,9 +509,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
      * 切换到相对当前偏移 i 的一集，isEnd 为 true 时不考虑单集循环
      */
     private void musicNext(boolean isEnd, int i) {
-        // Because end is true here, closeTime 1 exits the app on any chapter switch, including the
-        // buttons.
-        if (musicClose(true)) {
+        if (musicClose(isEnd)) {
             return;
         }
         int position = musicCurrent;

@@ -17,7 +17,7 @@ class CommentAdapter : BaseQuickAdapter<CommentEntity, CommentAdapter.CommentVie
         val headUrl = item.headUrl
         GlideUtil.ImageLoad(mContext, headUrl, helper.ivHead)
         helper.tvNickName.text = item.nickName
-        helper.tvTime.text = item.createdTime ?: "".split(" ")
+        helper.tvTime.text = (item.createdTime ?: "").split(" ")
                 .get(0)
         helper.tvComment.text = item.content
     }

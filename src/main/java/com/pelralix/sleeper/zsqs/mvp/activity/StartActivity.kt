@@ -13,6 +13,8 @@ import java.util.Random
 
 class StartActivity : BaseActivity() {
     val bgIds = arrayListOf<Int>(R.mipmap.start_one, R.mipmap.start_two, R.mipmap.start_three)
+    private val handler = Handler()
+    private var next: Runnable? = null
     override fun getContentViewId(): Int {
         intent.run {
             // If the app is relaunched while its task already exists, this screen finishes instead
@@ -30,6 +32,7 @@ class StartActivity : BaseActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.btnNext).visibility = View.VISIBLE
         findViewById<TextView>(R.id.btnNext).setOnClickListener {
+            next?.let { handler.removeCallbacks(it) }
             if (ContentValue.UID.isBlank()) {
                 goActivity(LoginActivity::class.java)
             } else {
@@ -42,13 +45,14 @@ class StartActivity : BaseActivity() {
         val nextInt = Random().nextInt(3)
         findViewById<ImageView>(R.id.ivBg).setBackgroundResource(bgIds[nextInt])
         // Navigates automatically after 3000 ms. A blank UID routes to login.
-        Handler().postDelayed({
+        next = Runnable {
             if (ContentValue.UID.isBlank()) {
                 goActivity(LoginActivity::class.java)
             } else {
                 goActivity(MainActivity::class.java)
             }
             finish()
-        }, 3000)
+        }
+        handler.postDelayed(next, 3000)
     }
 }

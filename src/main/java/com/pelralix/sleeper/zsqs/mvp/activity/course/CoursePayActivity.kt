@@ -146,7 +146,7 @@ class CoursePayActivity : BaseActivity(), TextWatcher, ICoursePayView {
                 (findViewById<EditText>(R.id.codeEdit)).isEnabled = true
             }
 
-            (findViewById<WebView>(R.id.webView)).loadDataWithBaseURL(null, modList!![0].introduce,
+            (findViewById<WebView>(R.id.webView)).loadDataWithBaseURL(null, modList!![modularId - 1].introduce,
                 "text/html", "UTF-8", null);
         }
     }
