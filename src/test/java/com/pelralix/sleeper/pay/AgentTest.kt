@@ -10,7 +10,6 @@ import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.pelralix.sleeper.TestSupport
 import com.pelralix.sleeper.mts.ContentValue
@@ -66,15 +65,6 @@ class AgentTest {
         hub.findViewById<View>(id).performClick()
         return Robolectric.buildActivity(next, shadowOf(hub).nextStartedActivity).setup()
     }
-
-    private fun texts(rv: RecyclerView): List<String> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { textOf(rv.getChildAt(it)) }
-    }
-
-    private fun textOf(v: View): String = if (v is ViewGroup) (0 until v.childCount).joinToString(" ") { textOf(v.getChildAt(it)) }
-    else if (v is TextView && v.visibility == View.VISIBLE) v.text.toString() else ""
 
     private fun draw(pad: View) {
         val t = SystemClock.uptimeMillis()

@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.pelralix.sleeper.TestSupport
 import com.pelralix.sleeper.zsqs.R
@@ -34,15 +33,6 @@ import java.io.FileOutputStream
 /** F1 coupons, F2 credits, F10 store certification with G6 business types. */
 @RunWith(RobolectricTestRunner::class)
 class CouponCreditStoreTest {
-
-    private fun texts(rv: RecyclerView): List<String> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { textOf(rv.getChildAt(it)) }
-    }
-
-    private fun textOf(v: View): String = if (v is ViewGroup) (0 until v.childCount).joinToString(" ") { textOf(v.getChildAt(it)) }
-    else if (v is TextView && v.visibility == View.VISIBLE) v.text.toString() else ""
 
     @Test
     fun couponsAreListedWithAmountAndDates() {

@@ -134,15 +134,10 @@ class PurchaseTest {
         val records = Robolectric.buildActivity(CoursePurchaseRecordsActivity::class.java, Intent().putExtra("modularId", 2)).setup().get()
         val rv = records.findViewById<android.support.v7.widget.RecyclerView>(R.id.rv)
         TestSupport.waitUntil { rv.adapter!!.itemCount == 2 }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        val texts = (0 until 2).map { i -> textOf(rv.getChildAt(i)) }
+        val texts = texts(rv)
         assertTrue(texts[0], texts[0].contains("园所合作") && texts[0].contains("总价：999元"))
         assertTrue(texts[1], texts[1].contains("和情绪做朋友") && texts[1].contains("订单编号：SO"))
     }
-
-    private fun textOf(v: View): String = if (v is android.view.ViewGroup) (0 until v.childCount).joinToString(" ") { textOf(v.getChildAt(it)) }
-    else if (v is android.widget.TextView && v.visibility == View.VISIBLE) v.text.toString() else ""
 
     /** What the WeChat client sends back to the app's pay callback activity. */
     private fun weChatAnswers(errCode: Int) {
