@@ -14,7 +14,6 @@ import java.util.Random
 class StartActivity : BaseActivity() {
     val bgIds = arrayListOf<Int>(R.mipmap.start_one, R.mipmap.start_two, R.mipmap.start_three)
     private val handler = Handler()
-    private var next: Runnable? = null
     override fun getContentViewId(): Int {
         intent.run {
             // If the app is relaunched while its task already exists, this screen finishes instead
@@ -32,7 +31,7 @@ class StartActivity : BaseActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.btnNext).visibility = View.VISIBLE
         findViewById<TextView>(R.id.btnNext).setOnClickListener {
-            next?.let { handler.removeCallbacks(it) }
+            handler.removeCallbacksAndMessages(null)
             if (ContentValue.UID.isBlank()) {
                 goActivity(LoginActivity::class.java)
             } else {
@@ -45,14 +44,13 @@ class StartActivity : BaseActivity() {
         val nextInt = Random().nextInt(3)
         findViewById<ImageView>(R.id.ivBg).setBackgroundResource(bgIds[nextInt])
         // Navigates automatically after 3000 ms. A blank UID routes to login.
-        next = Runnable {
+        handler.postDelayed({
             if (ContentValue.UID.isBlank()) {
                 goActivity(LoginActivity::class.java)
             } else {
                 goActivity(MainActivity::class.java)
             }
             finish()
-        }
-        handler.postDelayed(next, 3000)
+        }, 3000)
     }
 }
