@@ -104,6 +104,9 @@ class SettingsProfileTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/1")))
         val crop = nextStarted()
         assertEquals("com.android.camera.action.CROP", crop.action)
+        // A crop app that hands back no picture inline leaves the avatar as it was.
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra("return-data", true))
+        assertNull(edit.progressDialog)
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)))
         TestSupport.waitUntil { edit.progressDialog?.isShowing == false }
 

@@ -15,6 +15,13 @@ import com.bumptech.glide.Glide
 import com.pelralix.sleeper.TestSupport
 import com.pelralix.sleeper.TestSupport.waitUntil
 import com.pelralix.sleeper.mts.ContentValue
+import com.pelralix.sleeper.mts.http.exception.ApiException
+import com.pelralix.sleeper.mts.http.observe.HttpRxObservable
+import com.pelralix.sleeper.mts.http.observe.HttpRxObserver
+import com.pelralix.sleeper.mts.http.retrofit.HttpResponse
+import com.pelralix.sleeper.zsqs.entity.LecturerEntity
+import com.pelralix.sleeper.zsqs.entity.PageEntity
+import com.pelralix.sleeper.zsqs.http.ApiUtils
 import com.pelralix.sleeper.zsqs.R
 import com.pelralix.sleeper.zsqs.mvp.activity.FeedbackActivity
 import com.pelralix.sleeper.zsqs.mvp.activity.LecturerActivity
@@ -139,5 +146,15 @@ class ProfileJobsTest {
         val list = MiscNav.follow(open(R.id.lecturerText), LecturerActivity::class.java)
         waitUntil { list.lecturerRecycle.adapter!!.itemCount == 3 }
         for (name in listOf("李明", "王芳", "张伟")) assertNotNull(MiscNav.byText(list.lecturerRecycle, name))
+
+        // A request that succeeds while its screen lives reaches only the success handler.
+        val heard = mutableListOf<String>()
+        HttpRxObservable.getObservable(ApiUtils.mainApi.lecturerList(1, 50), list).subscribe(
+                object : HttpRxObserver<HttpResponse<PageEntity<LecturerEntity>>>("lecturerListApi", list) {
+                    override fun onSuccess(response: HttpResponse<PageEntity<LecturerEntity>>) { heard += "success" }
+                    override fun onError(e: ApiException) { heard += "error ${e.code}" }
+                })
+        waitUntil { heard.isNotEmpty() }
+        assertEquals(listOf("success"), heard)
     }
 }

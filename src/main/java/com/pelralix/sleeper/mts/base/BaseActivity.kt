@@ -168,6 +168,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
         toast = null
         progressDialog?.dismiss()
         progressDialog = null
+        initDialog?.dismiss()
         mListener?.let {
             it.onDestroy()
         }
@@ -186,6 +187,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
             progressDialog = LoadProgress(this, R.style.MDialog)
         }
         progressDialog?.setMessage(message)
+        progressDialog?.setCancelable(back)
         progressDialog?.setCanceledOnTouchOutside(touch)
         progressDialog?.show()
     }
@@ -272,7 +274,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
         override fun handleMessage(msg: Message?) {
             when(msg?.what){
                 SHOWLOAD ->{
-                    showProgressDialog(msg.obj.toString(), false, false)
+                    if (!isDestroy) showProgressDialog(msg.obj.toString(), false, false)
                 }
                 DISMISSLOAD -> {
                     if (progressDialog != null&&progressDialog!!.isShowing) {
@@ -354,7 +356,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
                     if (extras != null) {
                         // The crop result arrives as a Bitmap in the extras, not as a file, so it
                         // is written to storage before being handed on.
-                        val bitmap = extras.getParcelable<Parcelable>("data") as Bitmap
+                        val bitmap = extras.getParcelable<Parcelable>("data") as? Bitmap ?: return
                         val s = saveImage(bitmap)
                         if (!s.isNullOrBlank()){
                             onImageGet(CLIP_REQUEST_CODE,File(s!!))

@@ -8,6 +8,7 @@ import com.pelralix.sleeper.zsqs.entity.BandEntity
 import com.pelralix.sleeper.zsqs.entity.LaseChapter
 import com.pelralix.sleeper.zsqs.entity.UserEntity
 import com.pelralix.sleeper.zsqs.music.Music
+import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
@@ -134,7 +135,7 @@ object SharePreferencesUtil {
 
     fun setAppStated(stated: Int){
         val editor = getAppSharedPreferences().edit()
-        editor.putInt("app",1)
+        editor.putInt("app",stated)
         editor.apply()
     }
 
@@ -210,22 +211,22 @@ object SharePreferencesUtil {
     }
 
     fun setChapter(courseId: String?, sort: Int) {
-        // Returns without writing when the stored value, or 0 if absent, is less than or equal to
-        // sort.
-        if (getDriverSharedPreferences().getInt(courseId,0) <= sort) return
+        // Returns without writing when the stored value, or 0 if absent, is greater than or equal
+        // to sort.
+        if (getDriverSharedPreferences().getInt(courseId,0) >= sort) return
         val editor = getDriverSharedPreferences().edit()
         editor.putInt(courseId,sort)
-        editor.putLong(courseId,Date().time)
+        editor.putLong(courseId + "time",Date().time)
         editor.apply()
     }
 
     /*获取解锁章节，默认只有1章*/
     fun getChapter(courseId: String): Int {
         var chapter = getDriverSharedPreferences().getInt(courseId,0)
-        val date = Date(getDriverSharedPreferences().getLong(courseId,0))
-        // Date.date is the day of the month only. A value stored on the 3rd and read on the 5th
-        // gives one more chapter.
-        if(Date().date > date.date){
+        val date = Date(getDriverSharedPreferences().getLong(courseId + "time",0))
+        // Compares calendar days, so a value stored on the 31st and read on the 1st gives one more
+        // chapter.
+        if(SimpleDateFormat("yyyyMMdd").format(Date()) > SimpleDateFormat("yyyyMMdd").format(date)){
             chapter++
         }
         return chapter

@@ -65,8 +65,8 @@ class RatioLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLa
                 return
             }
 
-            // 阻止触摸事件穿透
-            view.setOnClickListener { }
+            // 阻止触摸事件穿透; a child's own click handler is kept.
+            if (!view.hasOnClickListeners()) view.setOnClickListener { }
 
             // Spacing is added only between views. Widths 100 and 80 with 10 px spacing give 190.
             if (lineViews.size == 0) {

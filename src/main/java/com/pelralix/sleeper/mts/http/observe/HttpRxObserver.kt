@@ -77,8 +77,6 @@ abstract class HttpRxObserver<T> : Observer<T>, HttpRequestListener {
         } else return
         iBaseView?.closeLoading()
         iBaseView?.closeInitLoading()
-        // Completion reaches subclasses as ApiException code -1 through onError.
-        onError(ApiException(-1, "取消"))
     }
 
     override fun onSubscribe(d: Disposable) {
