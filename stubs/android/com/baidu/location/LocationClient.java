@@ -1,6 +1,6 @@
 // Replaces the Baidu location SDK (com.baidu.location): reports the province and city that Android's
 // LocationManager (last known location of any enabled provider) and Geocoder give, once per start(),
-// on the main thread; both are empty when nothing is known.
+// on the main thread unless stop() came first; both are empty when nothing is known.
 package com.baidu.location;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption locOption = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -27,6 +28,14 @@ public class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -38,6 +47,7 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         String province = "";
         String city = "";
         Location location = lastKnown();
@@ -59,7 +69,7 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (BDLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(result);
+                if (started) for (BDLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(result);
             }
         });
     }

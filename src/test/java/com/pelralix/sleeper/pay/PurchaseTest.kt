@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.tencent.mm.opensdk.channel.a.a as WxChecksum
@@ -115,7 +116,8 @@ class PurchaseTest {
         val course = CourseKit.openLaidOut(CourseActivity::class.java, Intent().putExtra("id", 202).putExtra("modularId", 2))
         TestSupport.waitUntil { course.dakaxiuCourse != null }
         course.findViewById<View>(R.id.payFloat).performClick()
-        val buy = Robolectric.buildActivity(DakaxiuBuyActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(DakaxiuBuyActivity::class.java, shadowOf(course).nextStartedActivity).setup()
+        val buy = screen.get()
         buy.buyvip.performClick()
         val next = shadowOf(buy).nextStartedActivityForResult
         assertEquals(CoursePayActivity::class.java.name, next.intent.component!!.className)
@@ -123,6 +125,9 @@ class PurchaseTest {
         // The whole category has its own price.
         buy.categoryP.performClick()
         assertEquals("￥199", buy.price.text.toString())
+        // Once the screen is gone, the pay result broadcast no longer reaches it.
+        screen.pause().stop().destroy()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.intentFilter.hasAction("dakaxiu") })
     }
 
     @Test

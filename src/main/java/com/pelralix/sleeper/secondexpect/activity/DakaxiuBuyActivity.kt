@@ -64,7 +64,7 @@ class DakaxiuBuyActivity : BaseActivity(),View.OnClickListener,
         val intentFilter = IntentFilter()
         intentFilter.addAction("dakaxiu")
         //注册广播接收者
-        registerReceiver(MyReceiver(), intentFilter)
+        registerReceiver(receiver, intentFilter)
         course  = intent.getSerializableExtra("course") as CourseEntity?
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         courseAdapter = CourseAdapter(2,0)
@@ -161,6 +161,13 @@ class DakaxiuBuyActivity : BaseActivity(),View.OnClickListener,
             findViewById<RoundedImageView>(R.id.userHeads).setImageResource(R.mipmap.ic_launcher)
             findViewById<TextView>(R.id.userNames).text = "未查到"
         }
+    }
+
+    private val receiver = MyReceiver()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(receiver)
     }
 
     private inner class MyReceiver : BroadcastReceiver() {

@@ -69,11 +69,7 @@ class OfflineCourseActivity : BaseActivity(), OfflineCourseView, EasyRefreshLayo
                     }
                     // The located province and city are stored for the city popup, and the refresh
                     // is started only after a fix arrives.
-                    mLocationClient.registerLocationListener(BDLocationListener {
-                        currentLocal=it.province+it.city
-                        offlineCitytv.text=it.city
-                        easyLayout.autoRefresh()
-                    })
+                    mLocationClient.registerLocationListener(locationListener)
                     mLocationClient.locOption = option
                     mLocationClient.start()
                 } else {
@@ -92,6 +88,18 @@ class OfflineCourseActivity : BaseActivity(), OfflineCourseView, EasyRefreshLayo
 
     internal val mLocationClient: LocationClient by lazy {
         LocationClient(App.appInstance)
+    }
+
+    private val locationListener = BDLocationListener {
+        currentLocal=it.province+it.city
+        offlineCitytv.text=it.city
+        easyLayout.autoRefresh()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mLocationClient.unRegisterLocationListener(locationListener)
+        mLocationClient.stop()
     }
 
 

@@ -49,11 +49,12 @@ class CourseTypeAdapter(val modularId: Int) : BaseQuickAdapter<CourseTypeEntity,
         adapter.activity = activity
         // Type -1 gives a horizontal list, 0 a vertical list and 1 a grid. Any other type leaves
         // whatever layout manager the recycled view already had.
+        if (item.type in -1..1) while (helper.rv.itemDecorationCount > 0) helper.rv.removeItemDecorationAt(0)
         when (item.type) {
             -1 -> {
                 helper.rv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-                // The count guard stops rebinding from stacking decorations, so a reused
-                // RecyclerView keeps the first decoration it was given.
+                // A recycled RecyclerView has lost the decoration of its previous type above, so
+                // each type adds its own.
                 if (helper.rv.itemDecorationCount == 0) {
                     helper.rv.addItemDecoration(MineItemDecoration(0, false, 0,
                             ScreenUtil.dp2px(8)))

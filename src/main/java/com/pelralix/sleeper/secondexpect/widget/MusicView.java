@@ -582,7 +582,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
         String musicTimes = musicTimeall.getText().toString().length() > 5 && !istToCurrents ? "00" + arr[2] + "00" + arr[1] + "00" + arr[0] : "00" + arr[1] + "00" + arr[0];
         int i = milliseconds;
         int times = 0;
-        if (i > 1000) {
+        if (i >= 1000) {
             times = i / 1000;
         }
         if (times >= 3600) {
