@@ -102,7 +102,7 @@ class App : Application(),AudioManager.OnAudioFocusChangeListener{
                 Handler().postDelayed({
                     mediaPlayer?.start()
                     changePlayerSeek(music!!.time.toInt())
-                    mediaPlayer?.pause()
+                    if (!isAuto) mediaPlayer?.pause()
                 },1000)
             }
             EventBus.getDefault().post(mediaPlayer?.isPlaying==true,"on_up_music_stated")

@@ -10,11 +10,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.support.v7.app.AlertDialog
+import com.ajguan.library.EasyRefreshLayout
 import com.pelralix.sleeper.TestSupport
 import com.pelralix.sleeper.course.CourseKit.follow
 import com.pelralix.sleeper.course.CourseKit.open
 import com.pelralix.sleeper.course.CourseKit.rows
 import com.pelralix.sleeper.course.CourseKit.text
+import com.pelralix.sleeper.mts.utils.SharePreferencesUtil
 import com.pelralix.sleeper.zsqs.App
 import com.pelralix.sleeper.zsqs.R
 import com.pelralix.sleeper.zsqs.http.ApiUtils
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 
 /** C6–C8: a chapter's page and player, its comments and its homework. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +72,11 @@ class ChapterTest {
         a.findViewById<View>(R.id.btn_play).performClick()
         TestSupport.waitUntil { icon(a) == R.mipmap.jz_pause_normal }
         assertTrue(App.appInstance.isPlaying())
+
+        // A row whose chapter has no title opens the page under the loaded track's title.
+        val untitled = Robolectric.buildActivity(ChapterActivity::class.java, Intent().putExtra("chapterId", 3001).putExtra("type", 1)).setup()
+        opened += untitled
+        assertEquals("第一讲 什么是情商", text(untitled.get(), R.id.tvTitle))
     }
 
     @Test
@@ -93,6 +101,11 @@ class ChapterTest {
         repeat(11) { ApiUtils.courseApi.addComment("旧评论$it", 3002).blockingFirst() }
         CourseKit.audio(3002)
         val ch = chapter(3002, "第二讲 情商的培养")
+        assertEquals(2, SharePreferencesUtil.getChapter("301"))
+        // Stored on the last day of an earlier month, the next chapter is open on any later day.
+        val monthEnd = Calendar.getInstance().apply { add(Calendar.YEAR, -1); set(Calendar.MONTH, Calendar.DECEMBER); set(Calendar.DAY_OF_MONTH, 31) }
+        SharePreferencesUtil.getDriverSharedPreferences().edit().putLong("301time", monthEnd.timeInMillis).commit()
+        assertEquals(3, SharePreferencesUtil.getChapter("301"))
         ch.findViewById<View>(R.id.ivTask).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "章节暂时没有课后作业！" }
         ch.findViewById<View>(R.id.llCollection).performClick()
@@ -109,6 +122,13 @@ class ChapterTest {
         assertEquals("讲得真好", text(rows(rv, 12)[0], R.id.tvComment))
         val later = open(CommentActivity::class.java, Intent().putExtra("chapterId", 3002))
         assertEquals("讲得真好", text(rows(later.findViewById(R.id.rcComment), 10)[0], R.id.tvComment))
+
+        // After the last page, a refresh that finds more pages lets the list load them again.
+        repeat(9) { ApiUtils.courseApi.addComment("新评论$it", 3002).blockingFirst() }
+        c.findViewById<EasyRefreshLayout>(R.id.swipeRefreshLayout).autoRefresh()
+        assertEquals("新评论8", text(rows(rv, 10)[0], R.id.tvComment))
+        CourseKit.scrollToEnd(rv)
+        TestSupport.waitUntil { rv.adapter!!.itemCount == 20 }
     }
 
     private fun homework(vararg ticks: Int): String {

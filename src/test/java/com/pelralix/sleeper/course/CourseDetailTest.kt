@@ -1,11 +1,16 @@
 package com.pelralix.sleeper.course
 
+import android.app.Activity
 import android.content.Intent
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.pelralix.sleeper.TestSupport
 import com.pelralix.sleeper.course.CourseKit.open
 import com.pelralix.sleeper.course.CourseKit.rows
 import com.pelralix.sleeper.course.CourseKit.text
 import com.pelralix.sleeper.zsqs.R
+import com.pelralix.sleeper.zsqs.adapter.ChapterAdapter
+import com.pelralix.sleeper.zsqs.entity.ChapterEntity
 import com.pelralix.sleeper.zsqs.mvp.activity.course.ChapterActivity
 import com.pelralix.sleeper.zsqs.mvp.activity.course.CollectionCourseActivity
 import com.pelralix.sleeper.zsqs.mvp.activity.course.CourseActivity
@@ -15,13 +20,15 @@ import kotlinx.android.synthetic.main.fragment_course_brief.*
 import kotlinx.android.synthetic.main.fragment_course_chapter.*
 import kotlinx.android.synthetic.main.view_title.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** C1–C5: a course's detail screen, like, collect, share and the collection list. */
+/** C1–C5: a course's detail screen, its daily chapter unlock, like, collect, share and the collection list. */
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailTest {
 
@@ -61,6 +68,24 @@ class CourseDetailTest {
         val next = shadowOf(a).peekNextStartedActivity()
         assertEquals(ChapterActivity::class.java.name, next.component!!.className)
         assertEquals(3001, next.getIntExtra("chapterId", -1))
+    }
+
+    @Test
+    fun aDailyChapterOpensOnTheCalendarDayAfterTheLastUnlock() {
+        val host = open(Activity::class.java)
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
+        host.setContentView(list)
+        val adapter = ChapterAdapter()
+        adapter.bindToRecyclerView(list)
+        // Chapter 1 was unlocked yesterday, so chapter 2 is open today and chapter 3 is not.
+        adapter.setTime(1, System.currentTimeMillis() - 24 * 3600 * 1000L)
+        adapter.setNewData((1..3).map { ChapterEntity(id = 100 + it, title = "第${it}课", modId = "1", isFree = "0", sort = it) })
+        val chapters = rows(list, 3)
+        chapters[1].performClick()
+        assertEquals(102, shadowOf(host).nextStartedActivity.getSerializableExtra("chapterId"))
+        chapters[2].performClick()
+        assertEquals("为了保证学习质量，请您明天再来听", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.simple.eventbus.EventBus
 
 /** D1, D3, D4: the single-track player with MainActivity's mini bar, MusicService and the media-button receiver. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,10 +72,14 @@ class PlaybackTest {
         val app = RuntimeEnvironment.getApplication()
         assertEquals(MusicService::class.java.name, app.packageManager.resolveService(Intent(app, MusicService::class.java), 0)!!.serviceInfo.name)
         val saved = playThenCloseFromTheBar()
-        Robolectric.buildService(MusicService::class.java).create()
+        val service = Robolectric.buildService(MusicService::class.java).create()
         assertEquals(30000, App.appInstance.duration)
         TestSupport.advance(1000)
         assertEquals(saved, App.appInstance.currentPosition.toLong())
+        // The running service moves the player when a seek is posted on the event bus.
+        EventBus.getDefault().post(12000, "up_music_seek")
+        TestSupport.waitUntil { App.appInstance.currentPosition == 12000 }
+        service.destroy()
     }
 
     @Test

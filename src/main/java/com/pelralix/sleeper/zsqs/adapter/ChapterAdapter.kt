@@ -24,13 +24,13 @@ class ChapterAdapter : BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterVie
     var sort=0
     var time=0L
     /**
-     * Stores the unlocked sort. If more than one calendar day separates time from now, one more
+     * Stores the unlocked sort. If a calendar day or more separates time from now, one more
      * chapter is unlocked.
      */
     fun setTime(sort: Int, time: Long) {
         this.sort=sort
         this.time=time
-        if (differentDaysByMillisecond(Date(this.time),Date())>1){
+        if (differentDaysByMillisecond(Date(this.time),Date())>=1){
             this.sort++
             this.sort
         }

@@ -16,6 +16,7 @@ import com.pelralix.sleeper.mts.tools.logger.MLogger
 import com.pelralix.sleeper.zsqs.App
 import com.pelralix.sleeper.zsqs.R
 
+import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 
 /**
@@ -57,6 +58,12 @@ class MusicService : Service() {
         super.onCreate()
         isStop = false
         App.appInstance.initPlayer()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
 

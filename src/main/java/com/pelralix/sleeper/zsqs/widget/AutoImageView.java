@@ -19,6 +19,7 @@ public class AutoImageView extends AppCompatImageView {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.AutoImageView);
         heightProportion = ta.getFloat(0,-1f);
+        ta.recycle();
     }
 
     @Override

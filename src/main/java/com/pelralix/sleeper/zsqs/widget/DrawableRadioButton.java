@@ -55,6 +55,7 @@ public class DrawableRadioButton extends RadioButton {
         heightTop = a.getDimensionPixelOffset(3,DensityUtil.dip2px(context, 20));
         widthBottom = a.getDimensionPixelOffset(4,DensityUtil.dip2px(context, 20));
         heightBottom = a.getDimensionPixelOffset(0,DensityUtil.dip2px(context, 20));
+        a.recycle();
 
         // Only sides already captured by the setter override are sized; null sides are skipped.
         setDrawables();

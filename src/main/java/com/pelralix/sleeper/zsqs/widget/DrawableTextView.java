@@ -53,6 +53,7 @@ public class DrawableTextView extends AppCompatTextView {
 
         // Index 8 switches centering off; when it is absent, centering stays on.
         isCenter = a.getBoolean(8,true);
+        a.recycle();
 
         // Sizes only the sides already captured by the setter override; null sides are skipped.
         setDrawables();
@@ -91,43 +92,26 @@ public class DrawableTextView extends AppCompatTextView {
         Drawable[] drawables = getCompoundDrawables();
 
         if (isCenter) {
-            int height = getHeight();
             // getCompoundDrawables returns left, top, right, bottom. Only left (0) and right (2)
-            // are recentered vertically.
+            // are recentered vertically, by TextView itself.
             for (int i = 0; i < drawables.length; i++) {
 
                 if (i == 2) {
                     if (null != drawables[i]) {
-                        //居中显示
-                        int y;
-                        // This is half the free height inside the padding. For example, height
-                        // 100, paddings 10 and 10 and a 40 px drawable give y = 20. y is clamped
-                        // at 0 when the drawable does not fit.
-                        if ((height - getPaddingTop() - getPaddingBottom() - heightRight) > 0) {
-                            y = (height - getPaddingTop() - getPaddingBottom() - heightRight) / 2;
-                        } else {
-                            y = 0;
-                        }
-
-                        drawables[i].setBounds(0, y, widthRight, heightRight + y);
+                        //居中显示: TextView already centres a side drawable by its bounds'
+                        // height, so the bounds start at 0.
+                        drawables[i].setBounds(0, 0, widthRight, heightRight);
                     }
                 }
 
                 if (i == 0) {
                     if (null != drawables[i]) {
                         //居中显示
-                        int y;
-                        if ((height - getPaddingTop() - getPaddingBottom() - heightLeft) > 0) {
-                            y = (height - getPaddingTop() - getPaddingBottom() - heightLeft) / 2;
-                        } else {
-                            y = 0;
-                        }
-
-                        drawables[i].setBounds(0, y, widthLeft, heightLeft + y);
+                        drawables[i].setBounds(0, 0, widthLeft, heightLeft);
                     }
                 }
             }
-            // Pushes the moved bounds back before the text view draws them.
+            // Pushes the bounds back before the text view draws them.
             setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         }
         super.onDraw(canvas);

@@ -13,11 +13,11 @@ public class Bezier {
         this.endPoint = endPoint;
     }
 
-    // Returns approximated length, accumulated in whole units.
+    // Returns approximated length.
     public float length() {
         // Eleven samples, at t = 0, 0.1 … 1, give ten chords whose lengths are summed.
         float step = .1f;
-        int length = 0;
+        float length = 0;
         double cx = 0, cy = 0, px = 0, py = 0, xDiff = 0, yDiff = 0;
 
         for (int i = 0; i <= 10; i++) {
@@ -29,16 +29,14 @@ public class Bezier {
                 xDiff = cx - px;
                 yDiff = cy - py;
 
-                // Truncating on every step drops each chord's fraction. For example, ten chords of
-                // 1.9 sum to 10, not 19.
-                length = (int) (length + Math.sqrt(xDiff * xDiff + yDiff * yDiff));
+                length += Math.sqrt(xDiff * xDiff + yDiff * yDiff);
             }
 
             px = cx;
             py = cy;
         }
 
-        return (float) length;
+        return length;
     }
 
     // start + 3(p1 − start)t + (3p2 − 6p1 + 3start)t^2 + (end − 3p2 + 3p1 − start)t^3

@@ -41,7 +41,7 @@ class ChapterActivity : BaseActivity(), IChapterView, View.OnClickListener {
         // loaded track; otherwise the page shows the loaded track.
         if (intent.getIntExtra("type", 0) >0){
             chapterId = intent.getIntExtra("chapterId", App.appInstance.music?.id ?: -1)
-            titleView.initTitle(if (intent.getStringExtra("title").isBlank()) App.appInstance.music?.title?:"" else intent.getStringExtra("title"), this)
+            titleView.initTitle(if (intent.getStringExtra("title").isNullOrBlank()) App.appInstance.music?.title?:"" else intent.getStringExtra("title"), this)
         } else {
             chapterId =App.appInstance.music?.id ?: -1
             titleView.initTitle(App.appInstance.music?.title?:"", this)

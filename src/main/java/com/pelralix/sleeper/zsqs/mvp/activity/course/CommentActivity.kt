@@ -81,8 +81,9 @@ class CommentActivity : BaseActivity(), EasyRefreshLayout.EasyEvent, ICommentVie
             swipeRefreshLayout.setLoadMoreModel(LoadModel.NONE)
         } else {
             // Page advances only while more pages remain. On the last page load-more is switched
-            // off instead, so onLoadMore is not called again.
+            // off instead, so onLoadMore is not called again until a refresh finds more pages.
             page = result.page
+            swipeRefreshLayout.setLoadMoreModel(LoadModel.COMMON_MODEL)
         }
         // One callback serves both refresh and load-more, so both spinners are stopped whatever
         // started the request.

@@ -42,8 +42,8 @@ class EditUserActivity : BaseActivity(), IImageUpView, IEditUserView, TitleView.
         // stored user gives an empty string.
         img = user?.head ?: ""
         GlideUtil.ImageLoad(mContext, img, headImg)
-        nameEdit.text = SpannableStringBuilder(user?.name)
-        addressEdit.text = SpannableStringBuilder(user?.address)
+        nameEdit.text = SpannableStringBuilder(user?.name ?: "")
+        addressEdit.text = SpannableStringBuilder(user?.address ?: "")
     }
 
     override fun initBundleData() {

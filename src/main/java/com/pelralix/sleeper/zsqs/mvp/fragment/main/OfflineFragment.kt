@@ -44,6 +44,20 @@ class OfflineFragment : BaseFragment(), EasyRefreshLayout.EasyEvent, IOfflineVie
         LocationClient(App.appInstance)
     }
 
+    // Uses the located province as the filter and reloads the list; a fix without an address
+    // keeps the current province.
+    private val locationListener = BDLocationListener {
+        province = it.province ?: province
+        type_province.text = province
+        onRefreshing()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mLocationClient.unRegisterLocationListener(locationListener)
+        mLocationClient.stop()
+    }
+
     override fun initLayout(): Int = R.layout.fragment_offline
 
     override fun initView() {
@@ -103,11 +117,7 @@ class OfflineFragment : BaseFragment(), EasyRefreshLayout.EasyEvent, IOfflineVie
                         setScanSpan(0)
                     }.also { option ->
                         // Use the located province as the filter and reload the list
-                        mLocationClient.registerLocationListener(BDLocationListener {
-                            province = it.province
-                            type_province.text = province
-                            onRefreshing()
-                        })
+                        mLocationClient.registerLocationListener(locationListener)
                         // The option must be set before start() for GPS, address and coordinate
                         // type to apply.
                         mLocationClient.setLocOption(option)
