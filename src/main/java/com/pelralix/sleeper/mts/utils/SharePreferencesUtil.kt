@@ -226,7 +226,8 @@ object SharePreferencesUtil {
         val date = Date(getDriverSharedPreferences().getLong(courseId + "time",0))
         // Compares calendar days, so a value stored on the 31st and read on the 1st gives one more
         // chapter.
-        if(SimpleDateFormat("yyyyMMdd").format(Date()) > SimpleDateFormat("yyyyMMdd").format(date)){
+        val day = SimpleDateFormat("yyyyMMdd")
+        if(day.format(Date()) > day.format(date)){
             chapter++
         }
         return chapter

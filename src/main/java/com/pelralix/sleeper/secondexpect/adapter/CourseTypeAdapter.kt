@@ -49,32 +49,26 @@ class CourseTypeAdapter(val modularId: Int) : BaseQuickAdapter<CourseTypeEntity,
         adapter.activity = activity
         // Type -1 gives a horizontal list, 0 a vertical list and 1 a grid. Any other type leaves
         // whatever layout manager the recycled view already had.
+        // A recycled RecyclerView drops the decoration of its previous type, so each of these types
+        // adds its own once.
         if (item.type in -1..1) while (helper.rv.itemDecorationCount > 0) helper.rv.removeItemDecorationAt(0)
         when (item.type) {
             -1 -> {
                 helper.rv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-                // A recycled RecyclerView has lost the decoration of its previous type above, so
-                // each type adds its own.
-                if (helper.rv.itemDecorationCount == 0) {
-                    helper.rv.addItemDecoration(MineItemDecoration(0, false, 0,
-                            ScreenUtil.dp2px(8)))
-                }
+                helper.rv.addItemDecoration(MineItemDecoration(0, false, 0,
+                        ScreenUtil.dp2px(8)))
             }
             0 -> {
                 helper.rv.layoutManager = LinearLayoutManager(mContext)
-                if (helper.rv.itemDecorationCount == 0) {
-                    helper.rv.addItemDecoration(MineItemDecoration(0, false,
-                            ScreenUtil.dp2px(16), 0))
-                }
+                helper.rv.addItemDecoration(MineItemDecoration(0, false,
+                        ScreenUtil.dp2px(16), 0))
             }
             1 -> {
                 // GridLayoutManager rejects a span count below 1, so item.num must be at least 1
                 // here.
                 helper.rv.layoutManager = GridLayoutManager(mContext,item.num)
-                if (helper.rv.itemDecorationCount == 0) {
-                    helper.rv.addItemDecoration(MineItemDecoration(0, false,
-                            ScreenUtil.dp2px(16), ScreenUtil.dp2px(16)))
-                }
+                helper.rv.addItemDecoration(MineItemDecoration(0, false,
+                        ScreenUtil.dp2px(16), ScreenUtil.dp2px(16)))
             }
         }
         // The layout manager is set before the adapter is attached.
