@@ -40,6 +40,13 @@ class StartActivityTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         TestSupport.advance(3000)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        // Back during the splash closes it, and no screen follows.
+        val left = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        TestSupport.advance(3000)
+        assertEquals(null, shadowOf(left.get()).nextStartedActivity)
     }
 }
 

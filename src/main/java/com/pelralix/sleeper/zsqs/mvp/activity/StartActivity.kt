@@ -53,4 +53,11 @@ class StartActivity : BaseActivity() {
             finish()
         }, 3000)
     }
+
+    // Back, or a relaunch that finishes this screen at once, leaves the splash before its 3 s are
+    // up; nothing it posted may open another screen then.
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
 }
