@@ -12,7 +12,7 @@ object ContentValue {
     var UID: String = SharePreferencesUtil.getUid()
 
     @JvmField
-    var TOKEN: String = SharePreferencesUtil.geToken()
+    var TOKEN: String = SharePreferencesUtil.getToken()
 
     fun setUID(uid: String) {
         UID = uid

@@ -41,7 +41,7 @@ object SharePreferencesUtil {
     fun getUid(): String{
         return getUser()?.id?:""
     }
-    fun geToken(): String{
+    fun getToken(): String{
         return getUser()?.token ?:""
     }
 
@@ -63,7 +63,7 @@ object SharePreferencesUtil {
     }
 
     /**
-     * Stores "uid" and "token" as separate keys. getUser, getUid and geToken never read these
+     * Stores "uid" and "token" as separate keys. getUser, getUid and getToken never read these
      * keys.
      */
     fun setUser(uid: String, token: String){
