@@ -55,7 +55,7 @@ class AgentTest {
     /** Setup only: the signed agreement the hub asks for, uploaded through the app's API. */
     private fun signAgreement() {
         val file = File.createTempFile("sign", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        ApiUtils.mainApi.upFileBase64(HttpParameterBuilder.newBuilder().addParameter("file", file).bulider()).blockingFirst()
+        ApiUtils.mainApi.upFileBase64(HttpParameterBuilder.newBuilder().addParameter("file", file).build()).blockingFirst()
     }
 
     /** Opens the hub, waits for the wallet, and follows the entry [id] to the screen it starts. */

@@ -25,5 +25,5 @@ class HttpParameterBuilder private constructor() {
         return this
     }
 
-    fun bulider(): HashMap<String, RequestBody> = params
+    fun build(): HashMap<String, RequestBody> = params
 }

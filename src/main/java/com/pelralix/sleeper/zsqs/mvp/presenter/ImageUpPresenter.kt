@@ -26,7 +26,7 @@ class ImageUpPresenter<E>(activity: LifecycleProvider<E>, val iview: IImageUpVie
         }
         HttpRxObservable.getObservable(ApiUtils.mainApi.uploadFile(HttpParameterBuilder.newBuilder()
                 .addParameter("file", file)
-                .bulider()), activity)
+                .build()), activity)
                 .subscribe(upFileApi)
     }
 
@@ -45,7 +45,7 @@ class ImageUpPresenter<E>(activity: LifecycleProvider<E>, val iview: IImageUpVie
         }
         HttpRxObservable.getObservable(ApiUtils.mainApi.upFileBase64(HttpParameterBuilder.newBuilder()
                 .addParameter("file", file)
-                .bulider()), activity)
+                .build()), activity)
                 .subscribe(upFileBase64Api)
     }
 }
