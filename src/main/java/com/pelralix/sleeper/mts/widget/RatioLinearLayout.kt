@@ -59,7 +59,7 @@ class RatioLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLa
          *
          * @param view
          */
-        fun addChidView(view: View) {
+        fun addChildView(view: View) {
             // A view already in this row is ignored.
             if (lineViews.contains(view)) {
                 return
@@ -88,7 +88,7 @@ class RatioLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLa
         rowViews.clear()
 
         val parentWidth = View.MeasureSpec.getSize(widthMeasureSpec)
-        var rang = parentWidth - paddingLeft - paddingRight
+        var availableWidth = parentWidth - paddingLeft - paddingRight
 
         var rowView: RowView? = null
 
@@ -104,17 +104,17 @@ class RatioLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLa
             rowView = tempRowView
 
             if (tempRowView.getRowViews().isEmpty()) {
-                tempRowView.addChidView(childView)
+                tempRowView.addChildView(childView)
             } else {
 
-                // Starts a new row when the child would overflow rang. A child wider than rang
-                // still gets a row of its own.
-                if (tempRowView.rowWidth + horizontalSpacing + childView.measuredWidth > rang) {
+                // Starts a new row when the child would overflow availableWidth. A child wider than
+                // availableWidth still gets a row of its own.
+                if (tempRowView.rowWidth + horizontalSpacing + childView.measuredWidth > availableWidth) {
                     rowViews.add(tempRowView)
                     rowView = RowView()
-                    rowView.addChidView(childView)
+                    rowView.addChildView(childView)
                 } else {
-                    tempRowView.addChidView(childView)
+                    tempRowView.addChildView(childView)
                 }
 
             }
@@ -156,9 +156,9 @@ class RatioLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLa
                 top += rowViews[i - 1].rowHeight + verticalSpacing
             }
 
-            val ridViews = rowView.getRowViews()
-            for (j in ridViews.indices) {
-                val childView = ridViews[j]
+            val rowChildViews = rowView.getRowViews()
+            for (j in rowChildViews.indices) {
+                val childView = rowChildViews[j]
 
                 if (j == 0) {
                     childView.layout(
@@ -168,7 +168,7 @@ class RatioLinearLayout(context: Context, attributeSet: AttributeSet) : LinearLa
                 } else {
                     // Later children copy the previous view's top and bottom, so every view in a
                     // row takes the first view's height, not rowHeight.
-                    val preView = ridViews[j - 1]
+                    val preView = rowChildViews[j - 1]
                     val childleft = preView.right + horizontalSpacing
 
                     childView.layout(
