@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.pelralix.sleeper.zsqs.R
 
 //初始化进度对话框
-class InitProgress(context: Context, team: Int = R.style.dialogutil_list_style) : Dialog(context, team) {
+class InitProgress(context: Context, theme: Int = R.style.dialogutil_list_style) : Dialog(context, theme) {
 
 
     var tvMessage: TextView? = null

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.pelralix.sleeper.zsqs.R
 
 //加载进度对话框
-class LoadProgress(context: Context, team: Int = R.style.MDialog) : Dialog(context, team) {
+class LoadProgress(context: Context, theme: Int = R.style.MDialog) : Dialog(context, theme) {
 
 
     var tvMessage: TextView? = null
