@@ -17,11 +17,10 @@ class InitProgress(context: Context, theme: Int = R.style.dialogutil_list_style)
     var tvMessage: TextView? = null
 
     init {
-        // The layout is inflated without a parent, so its size comes from setContentView. -1 is
-        // MATCH_PARENT for both width and height.
+        // The layout is inflated without a parent, so its size comes from setContentView.
         val root = LayoutInflater.from(context).inflate(R.layout.init_progress, null)
         tvMessage = root.findViewById<View>(R.id.tv_message) as TextView
-        setContentView(root, LinearLayout.LayoutParams(-1, -1))
+        setContentView(root, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
     }
 
 

@@ -21,7 +21,7 @@ class LoadProgress(context: Context, theme: Int = R.style.MDialog) : Dialog(cont
         // This must run before setContentView, because requesting a window feature after content
         // is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(root, LinearLayout.LayoutParams(-1, -1))
+        setContentView(root, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
     }
 
 
