@@ -26,7 +26,6 @@ class InitProgress(context: Context, theme: Int = R.style.dialogutil_list_style)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val window = window
         // Turns off the show and hide animations of this dialog's window.
         window?.setWindowAnimations(R.style.NoAnimationDialog)
     }

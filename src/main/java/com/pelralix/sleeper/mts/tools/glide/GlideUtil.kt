@@ -24,8 +24,7 @@ object GlideUtil{
 
     val optionsWidth: RequestOptions
         get() {
-            val options = RequestOptions()
-            return options
+            return RequestOptions()
         }
 
     fun ImageLoad(context: Context, url:String?, imageView: ImageView, skip: Boolean = false) {
