@@ -31,7 +31,7 @@ class PublicInterceptor : Interceptor {
         //获取请求
         val original = chain.request()
 
-        var style = ""
+        var postParams = ""
 
         // Only a POST with a FormBody gets userId added inside the body. Multipart bodies, other
         // POST bodies and every other method get it as a query parameter instead.
@@ -44,12 +44,12 @@ class PublicInterceptor : Interceptor {
                 // Example: "a=1" becomes "a=1&userId=<UID>". An empty form becomes just
                 // "userId=<UID>" with no leading "&". The merged text is also reused in the log
                 // below.
-                style = bodyToString(original.body()) + (if (bodyToString(original.body()).isNotEmpty()) "&" else "") + bodyToString(formBody1)
+                postParams = bodyToString(original.body()) + (if (bodyToString(original.body()).isNotEmpty()) "&" else "") + bodyToString(formBody1)
                 // The merged text replaces the original body. It is sent as url-encoded UTF-8,
                 // whatever charset the original form declared.
                 original.newBuilder().post(
                     RequestBody.create(
-                        MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), style)
+                        MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), postParams)
                 )
             } else if (body is MultipartBody) {
                 val urlBuilder = original.url().newBuilder()
@@ -83,7 +83,7 @@ class PublicInterceptor : Interceptor {
         var stringBuilder = StringBuilder()
         stringBuilder.append("-------start:" + original.method() + "|")
                 .append(finalRequest!!.toString() + "\n|")
-                .append(if (original.method().equals("POST", ignoreCase = true)) "post参数{" + style + "}" + "\n|" else "")
+                .append(if (original.method().equals("POST", ignoreCase = true)) "post参数{" + postParams + "}" + "\n|" else "")
                 .append("httpCode=" + response.code() + ";Response:" + content + "\n|")
                 .append("----------End:" + spendTime + "毫秒----------")
         Log.d(TAG, stringBuilder.toString())
