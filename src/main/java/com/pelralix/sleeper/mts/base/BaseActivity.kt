@@ -243,9 +243,9 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
             initDialog?.setTitle(this)
             // Back is handled here even though the dialog is later made non-cancelable. It
             // dismisses the dialog and finishes the whole activity.
-            initDialog?.setOnKeyListener { di, i, keyEvent ->
-                if (i== KeyEvent.KEYCODE_BACK){
-                    di?.dismiss()
+            initDialog?.setOnKeyListener { dialog, keyCode, keyEvent ->
+                if (keyCode== KeyEvent.KEYCODE_BACK){
+                    dialog?.dismiss()
                     finish()
                     true
                 }else{
@@ -329,9 +329,9 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
             if(requestCode==IMAGE_REQUEST_CODE_CHOOSE){
                 // Each selected path is compressed separately, so onImageGet is called once per
                 // image with IMAGE_REQUEST_CODE_CHOOSE.
-                val path = Matisse.obtainPathResult(data)
-                for (i in path){
-                    Luban(i)//压缩图片
+                val paths = Matisse.obtainPathResult(data)
+                for (path in paths){
+                    Luban(path)//压缩图片
                 }
             }else if(requestCode==IMAGE_REQUEST_CODE_CHOOSE_CLIP){
                 val mSelected = Matisse.obtainResult(data)
@@ -357,9 +357,9 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
                         // The crop result arrives as a Bitmap in the extras, not as a file, so it
                         // is written to storage before being handed on.
                         val bitmap = extras.getParcelable<Parcelable>("data") as? Bitmap ?: return
-                        val s = saveImage(bitmap)
-                        if (!s.isNullOrBlank()){
-                            onImageGet(CLIP_REQUEST_CODE,File(s!!))
+                        val path = saveImage(bitmap)
+                        if (!path.isNullOrBlank()){
+                            onImageGet(CLIP_REQUEST_CODE,File(path!!))
                         }
                     }
                 }
