@@ -359,7 +359,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseView {
                         val bitmap = extras.getParcelable<Parcelable>("data") as? Bitmap ?: return
                         val path = saveImage(bitmap)
                         if (!path.isNullOrBlank()){
-                            onImageGet(CLIP_REQUEST_CODE,File(path!!))
+                            onImageGet(CLIP_REQUEST_CODE,File(path))
                         }
                     }
                 }

@@ -82,7 +82,7 @@ class PublicInterceptor : Interceptor {
 
         var stringBuilder = StringBuilder()
         stringBuilder.append("-------start:" + original.method() + "|")
-                .append(finalRequest!!.toString() + "\n|")
+                .append(finalRequest.toString() + "\n|")
                 .append(if (original.method().equals("POST", ignoreCase = true)) "post参数{" + postParams + "}" + "\n|" else "")
                 .append("httpCode=" + response.code() + ";Response:" + content + "\n|")
                 .append("----------End:" + spendTime + "毫秒----------")
@@ -100,7 +100,7 @@ class PublicInterceptor : Interceptor {
         try {
             val buffer = Buffer()
             if (request != null)
-                request!!.writeTo(buffer)
+                request.writeTo(buffer)
             else
                 return ""
             return buffer.readUtf8()

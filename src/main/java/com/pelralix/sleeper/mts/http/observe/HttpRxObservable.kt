@@ -42,7 +42,7 @@ object HttpRxObservable {
         // provider's matching teardown event.
         return if (lifecycle != null) apiObservable
             .map(ServerResultFunction<T>())
-            .compose(lifecycle!!.bindToLifecycle<HttpResponse<T>>())
+            .compose(lifecycle.bindToLifecycle<HttpResponse<T>>())
             .onErrorResumeNext(HttpResultFunction())
             .subscribeOn(Schedulers.io()) // 设置Observable.create在IO线程中执行
             .observeOn(AndroidSchedulers.mainThread()) // 设置观察者（Observer/Subscriber）的执行环境
@@ -59,7 +59,7 @@ object HttpRxObservable {
         // counterpart.
         return if (lifecycle != null) apiObservable
             .map(ServerResultFunction<T>())
-            .compose(lifecycle!!.bindUntilEvent<HttpResponse<T>>(event))
+            .compose(lifecycle.bindUntilEvent<HttpResponse<T>>(event))
             .onErrorResumeNext(HttpResultFunction())
             .subscribeOn(Schedulers.io()) // 设置Observable.create在IO线程中执行
             .observeOn(AndroidSchedulers.mainThread()) // 设置观察者（Observer/Subscriber）的执行环境
@@ -74,7 +74,7 @@ object HttpRxObservable {
                           event: ActivityEvent): Observable<HttpResponse<T>> {
         return if (lifecycle != null) apiObservable
             .map(ServerResultFunction<T>())
-            .compose(lifecycle!!.bindUntilEvent<HttpResponse<T>>(event))
+            .compose(lifecycle.bindUntilEvent<HttpResponse<T>>(event))
             .onErrorResumeNext(HttpResultFunction())
             .subscribeOn(Schedulers.io()) // 设置Observable.create在IO线程中执行
             .observeOn(AndroidSchedulers.mainThread()) // 设置观察者（Observer/Subscriber）的执行环境
