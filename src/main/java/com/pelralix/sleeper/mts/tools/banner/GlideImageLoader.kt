@@ -27,22 +27,21 @@ class GlideImageLoader : ImageLoader(){
                 if(!path.isNotBlank())
                     return
                 // Relative paths get the image host prefix, so "a.png" becomes ".../files/a.png".
-                imgUrl = if (path.toString().startsWith("http"))
-                    path.toString()
+                imgUrl = if (path.startsWith("http"))
+                    path
                 else
                     "http://img.example/files/$path"
 
             } else if (path is BannerEntity){
-                val banner = path as BannerEntity
-                imgUrl = if (banner.bannerUrl.toString().startsWith("http")){
-                    banner.bannerUrl.toString()
+                imgUrl = if (path.bannerUrl.toString().startsWith("http")){
+                    path.bannerUrl.toString()
                 } else {
-                    "http://img.example/files/${banner.bannerUrl}"
+                    "http://img.example/files/${path.bannerUrl}"
                 }
 
                 // The click handler opens SystemActivity only for an http targetPage; the title
                 // falls back to 推荐.
-                if (banner.targetPage.toString().startsWith("http")){
+                if (path.targetPage.toString().startsWith("http")){
                     imageView.setOnClickListener {
                             context.startActivity(Intent(context, SystemActivity::class.java)
                                     .putExtra("title", path.title ?: "推荐").putExtra("url", path.targetPage))
