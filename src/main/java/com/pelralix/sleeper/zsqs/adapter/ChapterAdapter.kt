@@ -86,7 +86,7 @@ class ChapterAdapter : BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterVie
                   return
               }
               mContext.startActivity(Intent(mContext, ChapterActivity::class.java)
-                      .putExtra("second_course",course as Serializable?)
+                      .putExtra("second_course",course)
                       .putExtra("chapterId",item?.id as Serializable?)
                       .putExtra("title",item?.title)
                       .putExtra("type", 1))

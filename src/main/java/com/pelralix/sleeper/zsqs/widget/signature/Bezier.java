@@ -22,8 +22,8 @@ public class Bezier {
 
         for (int i = 0; i <= 10; i++) {
             float t = step * i;
-            cx = (double) point(t, startPoint.x, control1.x, control2.x, endPoint.x);
-            cy = (double) point(t, startPoint.y, control1.y, control2.y, endPoint.y);
+            cx = point(t, startPoint.x, control1.x, control2.x, endPoint.x);
+            cy = point(t, startPoint.y, control1.y, control2.y, endPoint.y);
 
             if (i > 0) {
                 xDiff = cx - px;
