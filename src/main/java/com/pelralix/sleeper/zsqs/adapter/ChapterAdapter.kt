@@ -32,7 +32,6 @@ class ChapterAdapter : BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterVie
         this.time=time
         if (differentDaysByMillisecond(Date(this.time),Date())>=1){
             this.sort++
-            this.sort
         }
     }
     /**

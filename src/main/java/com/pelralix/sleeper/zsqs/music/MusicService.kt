@@ -98,9 +98,8 @@ class MusicService : Service() {
         App.appInstance.destoryPlayer()
         // Handler() binds to the calling thread's Looper, so this subscriber must run on a thread
         // that has one.
-        var handler = Handler()
         // Re-creates the player 600 ms after destroying it.
-        handler.postDelayed({ App.appInstance.initPlayer() }, 600)
+        Handler().postDelayed({ App.appInstance.initPlayer() }, 600)
     }
 
     /**
