@@ -10,7 +10,7 @@ import com.pelralix.sleeper.zsqs.R;
 public class AutoImageView extends AppCompatImageView {
 
     /**
-     * Height divisor read from the first styleable attribute. -1 means unset, and the image view
+     * Height divisor read from the heightProportion attribute. -1 means unset, and the image view
      * then measures itself normally.
      */
     float heightProportion;
@@ -18,7 +18,7 @@ public class AutoImageView extends AppCompatImageView {
     public AutoImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.AutoImageView);
-        heightProportion = ta.getFloat(0,-1f);
+        heightProportion = ta.getFloat(R.styleable.AutoImageView_heightProportion,-1f);
         ta.recycle();
     }
 

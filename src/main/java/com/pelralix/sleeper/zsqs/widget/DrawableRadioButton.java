@@ -45,16 +45,15 @@ public class DrawableRadioButton extends RadioButton {
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawableRadioButton);
 
-        // Styleable entries are read by fixed index. Every size falls back to 20 dp converted to
-        // pixels.
-        widthRight = a.getDimensionPixelOffset(6,DensityUtil.dip2px(context, 20));
-        heightRight = a.getDimensionPixelOffset(2,DensityUtil.dip2px(context, 20));
-        widthLeft = a.getDimensionPixelOffset(5,DensityUtil.dip2px(context, 20));
-        heightLeft = a.getDimensionPixelOffset(1,DensityUtil.dip2px(context, 20));
-        widthTop = a.getDimensionPixelOffset(7,DensityUtil.dip2px(context, 20));
-        heightTop = a.getDimensionPixelOffset(3,DensityUtil.dip2px(context, 20));
-        widthBottom = a.getDimensionPixelOffset(4,DensityUtil.dip2px(context, 20));
-        heightBottom = a.getDimensionPixelOffset(0,DensityUtil.dip2px(context, 20));
+        // Every size falls back to 20 dp converted to pixels.
+        widthRight = a.getDimensionPixelOffset(R.styleable.DrawableRadioButton_widthRight,DensityUtil.dip2px(context, 20));
+        heightRight = a.getDimensionPixelOffset(R.styleable.DrawableRadioButton_heightRight,DensityUtil.dip2px(context, 20));
+        widthLeft = a.getDimensionPixelOffset(R.styleable.DrawableRadioButton_widthLeft,DensityUtil.dip2px(context, 20));
+        heightLeft = a.getDimensionPixelOffset(R.styleable.DrawableRadioButton_heightLeft,DensityUtil.dip2px(context, 20));
+        widthTop = a.getDimensionPixelOffset(R.styleable.DrawableRadioButton_widthTop,DensityUtil.dip2px(context, 20));
+        heightTop = a.getDimensionPixelOffset(R.styleable.DrawableRadioButton_heightTop,DensityUtil.dip2px(context, 20));
+        widthBottom = a.getDimensionPixelOffset(R.styleable.DrawableRadioButton_widthBottom,DensityUtil.dip2px(context, 20));
+        heightBottom = a.getDimensionPixelOffset(R.styleable.DrawableRadioButton_heightBottom,DensityUtil.dip2px(context, 20));
         a.recycle();
 
         // Only sides already captured by the setter override are sized; null sides are skipped.

@@ -41,18 +41,18 @@ public class DrawableTextView extends AppCompatTextView {
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawableTextView);
 
-        // Styleable entries are read by fixed index, each defaulting to 20 dp in pixels.
-        widthRight = a.getDimensionPixelOffset(6,DensityUtil.dip2px(context, 20));
-        heightRight = a.getDimensionPixelOffset(2,DensityUtil.dip2px(context, 20));
-        widthLeft = a.getDimensionPixelOffset(5,DensityUtil.dip2px(context, 20));
-        heightLeft = a.getDimensionPixelOffset(1,DensityUtil.dip2px(context, 20));
-        widthTop = a.getDimensionPixelOffset(7,DensityUtil.dip2px(context, 20));
-        heightTop = a.getDimensionPixelOffset(3,DensityUtil.dip2px(context, 20));
-        widthBottom = a.getDimensionPixelOffset(4,DensityUtil.dip2px(context, 20));
-        heightBottom = a.getDimensionPixelOffset(0,DensityUtil.dip2px(context, 20));
+        // Each size defaults to 20 dp in pixels.
+        widthRight = a.getDimensionPixelOffset(R.styleable.DrawableTextView_widthRight,DensityUtil.dip2px(context, 20));
+        heightRight = a.getDimensionPixelOffset(R.styleable.DrawableTextView_heightRight,DensityUtil.dip2px(context, 20));
+        widthLeft = a.getDimensionPixelOffset(R.styleable.DrawableTextView_widthLeft,DensityUtil.dip2px(context, 20));
+        heightLeft = a.getDimensionPixelOffset(R.styleable.DrawableTextView_heightLeft,DensityUtil.dip2px(context, 20));
+        widthTop = a.getDimensionPixelOffset(R.styleable.DrawableTextView_widthTop,DensityUtil.dip2px(context, 20));
+        heightTop = a.getDimensionPixelOffset(R.styleable.DrawableTextView_heightTop,DensityUtil.dip2px(context, 20));
+        widthBottom = a.getDimensionPixelOffset(R.styleable.DrawableTextView_widthBottom,DensityUtil.dip2px(context, 20));
+        heightBottom = a.getDimensionPixelOffset(R.styleable.DrawableTextView_heightBottom,DensityUtil.dip2px(context, 20));
 
-        // Index 8 switches centering off; when it is absent, centering stays on.
-        isCenter = a.getBoolean(8,true);
+        // isCenter false switches centering off; when it is absent, centering stays on.
+        isCenter = a.getBoolean(R.styleable.DrawableTextView_isCenter,true);
         a.recycle();
 
         // Sizes only the sides already captured by the setter override; null sides are skipped.
