@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.pelralix.sleeper.zsqs.App
 import com.pelralix.sleeper.zsqs.entity.BandEntity
-import com.pelralix.sleeper.zsqs.entity.LaseChapter
+import com.pelralix.sleeper.zsqs.entity.LastChapter
 import com.pelralix.sleeper.zsqs.entity.UserEntity
 import com.pelralix.sleeper.zsqs.music.Music
 import java.text.SimpleDateFormat
@@ -155,17 +155,17 @@ object SharePreferencesUtil {
     /**
      * The key is "mod" plus the id, so modId "12" is stored under "mod12".
      */
-    fun setModLast(modId: String, laseChapter: LaseChapter){
+    fun setModLast(modId: String, lastChapter: LastChapter){
         val editor = getUserSharedPreferences().edit()
-        editor.putString("mod$modId", Gson().toJson(laseChapter))
+        editor.putString("mod$modId", Gson().toJson(lastChapter))
         editor.apply()
     }
 
-    fun getModLast(modId: String): LaseChapter? {
+    fun getModLast(modId: String): LastChapter? {
         // Returns null when nothing is stored for this modId.
         val json = getUserSharedPreferences().getString("mod$modId", "")
         if (json.isNullOrBlank())return null
-        return  Gson().fromJson(json, LaseChapter::class.java)
+        return  Gson().fromJson(json, LastChapter::class.java)
     }
 
 
