@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.pelralix.sleeper.zsqs.App
-import com.pelralix.sleeper.zsqs.entity.BandEntity
+import com.pelralix.sleeper.zsqs.entity.BankEntity
 import com.pelralix.sleeper.zsqs.entity.LastChapter
 import com.pelralix.sleeper.zsqs.entity.UserEntity
 import com.pelralix.sleeper.zsqs.music.Music
@@ -169,16 +169,16 @@ object SharePreferencesUtil {
     }
 
 
-    fun setBank(bandEntity: BandEntity){
+    fun setBank(bankEntity: BankEntity){
         val editor = getUserSharedPreferences().edit()
-        editor.putString("bank",Gson().toJson(bandEntity))
+        editor.putString("bank",Gson().toJson(bankEntity))
         editor.apply()
     }
 
-    fun getBank(): BandEntity? {
+    fun getBank(): BankEntity? {
         val json = getUserSharedPreferences().getString("bank", "")
         if (json.isNullOrBlank())return null
-        return  Gson().fromJson(json, BandEntity::class.java)
+        return  Gson().fromJson(json, BankEntity::class.java)
     }
 
     //获取最后一次通知时间

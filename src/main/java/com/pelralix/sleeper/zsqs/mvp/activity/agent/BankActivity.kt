@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import com.pelralix.sleeper.mts.base.BaseActivity
 import com.pelralix.sleeper.mts.utils.SharePreferencesUtil
 import com.pelralix.sleeper.zsqs.R
-import com.pelralix.sleeper.zsqs.entity.BandEntity
+import com.pelralix.sleeper.zsqs.entity.BankEntity
 import com.pelralix.sleeper.zsqs.util.DataVerification
 import com.pelralix.sleeper.zsqs.widget.TitleView
 import kotlinx.android.synthetic.main.activity_bank.*
@@ -43,9 +43,9 @@ class BankActivity : BaseActivity(), TitleView.TitleClickListener {
                     // Saving and closing happen only when the builder reports verification true.
                     // Otherwise the screen stays open for correction.
                     if (verification) {
-                        // Argument order must match BandEntity's constructor: name, idCard, phone,
+                        // Argument order must match BankEntity's constructor: name, idCard, phone,
                         // bankCard, bankName. Swapping two would store values in the wrong fields.
-                        SharePreferencesUtil.setBank(BandEntity(
+                        SharePreferencesUtil.setBank(BankEntity(
                                 nameEdit.text.toString(),
                                 idCardEdit.text.toString(),
                                 phoneEdit.text.toString(),

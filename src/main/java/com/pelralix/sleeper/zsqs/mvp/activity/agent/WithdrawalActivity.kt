@@ -3,7 +3,7 @@ package com.pelralix.sleeper.zsqs.mvp.activity.agent
 import com.pelralix.sleeper.mts.base.BaseActivity
 import com.pelralix.sleeper.mts.utils.SharePreferencesUtil
 import com.pelralix.sleeper.zsqs.R
-import com.pelralix.sleeper.zsqs.entity.BandEntity
+import com.pelralix.sleeper.zsqs.entity.BankEntity
 import com.pelralix.sleeper.zsqs.mvp.activity.SystemActivity
 import com.pelralix.sleeper.zsqs.mvp.iview.IImageUpView
 import com.pelralix.sleeper.zsqs.mvp.iview.IWithdrawalView
@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_withdrawal.*
 class WithdrawalActivity : BaseActivity(), IWithdrawalView, TitleView.TitleClickListener, IImageUpView {
     // Reloaded from SharePreferencesUtil on every onResume, so a card chosen in BankActivity shows
     // on return.
-    var bank: BandEntity? = null
+    var bank: BankEntity? = null
 
     private val withdrawalPresenter: WithdrawalPresenter by lazy {
         WithdrawalPresenter(this, this)

@@ -3,7 +3,7 @@ package com.pelralix.sleeper.zsqs.entity
 /**
  * Every field is non-null with no default, so all five are required.
  */
-data class BandEntity(
+data class BankEntity(
         var name : String,
         var idCard : String,
         var phone : String,
