@@ -130,7 +130,7 @@ class App : Application(),AudioManager.OnAudioFocusChangeListener{
         mediaPlayer?.seekTo(msec)
     }
 
-    fun destoryPlayer(){
+    fun destroyPlayer(){
         try {
             if (music != null) {
                 // The position is stored before release so the next initPlayer can resume from it;

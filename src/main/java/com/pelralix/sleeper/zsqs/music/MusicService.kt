@@ -95,7 +95,7 @@ class MusicService : Service() {
 
     @Subscriber(tag = "on_up_music_stated")
     fun upMusic(msg: String) {
-        App.appInstance.destoryPlayer()
+        App.appInstance.destroyPlayer()
         // Handler() binds to the calling thread's Looper, so this subscriber must run on a thread
         // that has one.
         // Re-creates the player 600 ms after destroying it.

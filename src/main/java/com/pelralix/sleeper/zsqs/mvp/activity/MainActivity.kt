@@ -342,7 +342,7 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
      * app.
      */
     fun close(isExit: Boolean = true) {
-        App.appInstance.destoryPlayer()
+        App.appInstance.destroyPlayer()
         App.appInstance.musicView!!.pause(null)
         if (isExit) {
             ActivityStackManager.getInstance().exitApp(mContext)
