@@ -60,7 +60,7 @@ interface CourseApi {
      */
     @FormUrlEncoded
     @POST("zsqs/front/chapter/newList")
-    fun couserList(@Field("courseId") courseId : String) : Observable<HttpResponse<ChapterListEntity>>
+    fun courseList(@Field("courseId") courseId : String) : Observable<HttpResponse<ChapterListEntity>>
 
     /**
      * 课程详情

@@ -20,7 +20,7 @@ class CourseChapterPresenter(val fragment: CourseChapterFragment, val iview: ICo
      * failures go only through the base HttpRxObserver.
      */
     fun initChapter(courseId: String) {
-        HttpRxObservable.getObservable(ApiUtils.courseApi.couserList(courseId), fragment).subscribe(object : HttpRxObserver<HttpResponse<ChapterListEntity>>("initChapterApi", iview, false) {
+        HttpRxObservable.getObservable(ApiUtils.courseApi.courseList(courseId), fragment).subscribe(object : HttpRxObserver<HttpResponse<ChapterListEntity>>("initChapterApi", iview, false) {
             override fun onSuccess(response: HttpResponse<ChapterListEntity>) {
                 iview.initChapterSuccess(response.result)
             }
