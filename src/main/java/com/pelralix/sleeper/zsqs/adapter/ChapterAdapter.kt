@@ -30,7 +30,7 @@ class ChapterAdapter : BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterVie
     fun setTime(sort: Int, time: Long) {
         this.sort=sort
         this.time=time
-        if (differentDaysByMillisecond(Date(this.time),Date())>=1){
+        if (differentDays(Date(this.time),Date())>=1){
             this.sort++
         }
     }
@@ -38,7 +38,7 @@ class ChapterAdapter : BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterVie
      * Counts calendar-day boundaries, not elapsed 24-hour spans: Dec 31 2023 to Jan 1 2024 gives
      * 365 + (1 - 365) = 1.
      */
-    private fun differentDaysByMillisecond(date1: Date, date2: Date): Int {
+    private fun differentDays(date1: Date, date2: Date): Int {
         val cal1 = Calendar.getInstance()
         cal1.time = date1
         val cal2 = Calendar.getInstance()
