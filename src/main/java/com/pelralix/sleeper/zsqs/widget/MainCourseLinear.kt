@@ -18,7 +18,7 @@ class MainCourseLinear @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // Each call replaces the previous click listener, so a reused view opens the latest course.
-    fun setDate(course: CourseEntity,modularId: Int){
+    fun setData(course: CourseEntity,modularId: Int){
         GlideUtil.ImageLoad(context,course.cover,courseCover,true)
         courseTitle.text = course.title
         courseBrief.text = course.introduction
