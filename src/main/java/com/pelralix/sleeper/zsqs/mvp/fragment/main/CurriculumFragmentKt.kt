@@ -1,1 +1,0 @@
-package com.pelralix.sleeper.zsqs.mvp.fragment.main
