@@ -8,10 +8,10 @@ interface INoticeListView : IBaseView {
     /**
      * 公告内容分页数据
      */
-    fun noticePagePageSuccess(result: PageEntity<NoticeEntity>)
+    fun noticePageSuccess(result: PageEntity<NoticeEntity>)
 
     /**
-     * Failure counterpart of noticePagePageSuccess. No error detail is passed.
+     * Failure counterpart of noticePageSuccess. No error detail is passed.
      */
-    fun noticePagePageError()
+    fun noticePageError()
 }

@@ -21,12 +21,12 @@ class NoticeListPresenter(activity: NoticeListActivity, val iview: INoticeListVi
         
         val o = object : HttpRxObserver<HttpResponse<PageEntity<NoticeEntity>>>("noticePageApi", iview, showLoading = false) {
             override fun onSuccess(response: HttpResponse<PageEntity<NoticeEntity>>) {
-                iview.noticePagePageSuccess(response.result)
+                iview.noticePageSuccess(response.result)
             }
     
             override fun onError(e: ApiException) {
                 super.onError(e)
-                iview.noticePagePageError()
+                iview.noticePageError()
             }
         }
         HttpRxObservable.getObservable(ApiUtils.mainApi.noticePage(page), activity)

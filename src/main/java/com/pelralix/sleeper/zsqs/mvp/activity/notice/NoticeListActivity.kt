@@ -21,7 +21,7 @@ class NoticeListActivity : BaseActivity(), EasyRefreshLayout.EasyEvent, INoticeL
      * page records the last page received. Page 1 replaces the list and re-enables load-more;
      * later pages are appended.
      */
-    override fun noticePagePageSuccess(result: PageEntity<NoticeEntity>) {
+    override fun noticePageSuccess(result: PageEntity<NoticeEntity>) {
         page = result.page
         if (result.page == 1) {
             adapter.setNewData(result.data ?: mutableListOf())
@@ -42,7 +42,7 @@ class NoticeListActivity : BaseActivity(), EasyRefreshLayout.EasyEvent, INoticeL
     /**
      * page is not changed here, so the next load-more asks for the same page again.
      */
-    override fun noticePagePageError() {
+    override fun noticePageError() {
         findViewById<EasyRefreshLayout>(R.id.easyLayout).refreshComplete()
         findViewById<EasyRefreshLayout>(R.id.easyLayout).loadMoreComplete()
     }
