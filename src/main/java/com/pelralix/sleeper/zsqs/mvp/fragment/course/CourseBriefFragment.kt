@@ -23,7 +23,7 @@ class CourseBriefFragment : BaseFragment(), ICourseBriefView {
     private val courseBriefPresenter by lazy {
         CourseBriefPresenter(this,this)
     }
-    private var param1: String = ""
+    private var courseId: String = ""
     private var listener: OnFragmentInteractionListener? = null
     var modularId = 0
 
@@ -34,7 +34,7 @@ class CourseBriefFragment : BaseFragment(), ICourseBriefView {
         // Read from the host activity's intent, defaulting to 0, which takes the non-2 path.
         modularId = activity?.intent?.getIntExtra("modularId", 0)!!
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
+            courseId = it.getString(ARG_PARAM1)
         }
     }
 
@@ -43,7 +43,7 @@ class CourseBriefFragment : BaseFragment(), ICourseBriefView {
 
     override fun initBundleData(savedInstanceState: Bundle?) {
         // Module 2 gets its data from elsewhere; others load the course here
-        if (modularId != 2) courseBriefPresenter.initData(param1)
+        if (modularId != 2) courseBriefPresenter.initData(courseId)
     }
 
     /**
@@ -89,11 +89,11 @@ class CourseBriefFragment : BaseFragment(), ICourseBriefView {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: String) =
+        fun newInstance(courseId: String) =
                 CourseBriefFragment().apply {
                     // Kept in arguments so initView can read it back after recreation.
                     arguments = Bundle().apply {
-                        putString(ARG_PARAM1, param1)
+                        putString(ARG_PARAM1, courseId)
                     }
                 }
     }

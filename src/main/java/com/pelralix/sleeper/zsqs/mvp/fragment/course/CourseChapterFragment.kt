@@ -31,7 +31,7 @@ import java.util.Date
 private const val ARG_PARAM1 = "param1"
 
 class CourseChapterFragment() : BaseFragment(),ICourseChapterView, BaseQuickAdapter.OnItemChildClickListener {
-    private var param1: String = ""
+    private var courseId: String = ""
     private val chapterAdapter by lazy { com.pelralix.sleeper.zsqs.adapter.ChapterAdapter() }
     private val courseChapterPresenter by lazy { CourseChapterPresenter(this,this) }
     var list = mutableListOf<ChapterEntity>()
@@ -52,13 +52,13 @@ class CourseChapterFragment() : BaseFragment(),ICourseChapterView, BaseQuickAdap
 
     override fun initBundleData(savedInstanceState: Bundle?) {
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
+            courseId = it.getString(ARG_PARAM1)
         }
     }
 
     override fun initDate() {
         if (modularId != 2){
-            courseChapterPresenter.initChapter(param1)
+            courseChapterPresenter.initChapter(courseId)
         }
     }
 
@@ -183,10 +183,10 @@ class CourseChapterFragment() : BaseFragment(),ICourseChapterView, BaseQuickAdap
     }
     companion object {
         @JvmStatic
-        fun newInstance(param1: String) =
+        fun newInstance(courseId: String) =
                 CourseChapterFragment().apply {
                     arguments = Bundle().apply {
-                        putString(ARG_PARAM1, param1)
+                        putString(ARG_PARAM1, courseId)
                     }
                 }
     }

@@ -41,7 +41,7 @@ class CurriculumFragment : BaseFragment(), ICurriculumView, EasyRefreshLayout.Ea
     }
 
 
-    private var param1: String = ""
+    private var modularId: String = ""
     private val titleArray = arrayListOf("", "", "情商学习", "园所合作", "情商学堂")
     private var courseMainAdapter: CourseMainAdapter by Delegates.notNull()
     private val curriculumPresenter: CurriculumPresenter by lazy {
@@ -54,10 +54,10 @@ class CurriculumFragment : BaseFragment(), ICurriculumView, EasyRefreshLayout.Ea
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: String) =
+        fun newInstance(modularId: String) =
                 CurriculumFragment().apply {
                     arguments = Bundle().apply {
-                        putString(ARG_PARAM1, param1)
+                        putString(ARG_PARAM1, modularId)
                     }
                 }
     }
@@ -69,12 +69,12 @@ class CurriculumFragment : BaseFragment(), ICurriculumView, EasyRefreshLayout.Ea
     override fun initView() {
         arguments?.let {
             // "1" applies only when the bundle exists but lacks the key.
-            param1 = it.getString(ARG_PARAM1)?:"1"
+            modularId = it.getString(ARG_PARAM1)?:"1"
         }
-        // param1 must parse as an Int from 0 to 4, or toInt/indexing throws. "0" and "1" give an
-        // empty title. If arguments is null, param1 stays "" and this line throws
+        // modularId must parse as an Int from 0 to 4, or toInt/indexing throws. "0" and "1" give an
+        // empty title. If arguments is null, modularId stays "" and this line throws
         // NumberFormatException.
-        titleView.initTitle(titleArray[param1.toInt()])
+        titleView.initTitle(titleArray[modularId.toInt()])
         titleView.setLeftView(R.mipmap.icon_tz,object :TitleView.TitleClickListener{
             override fun onLeftClick() {
                 goActivity(NoticeListActivity::class.java)
@@ -83,14 +83,14 @@ class CurriculumFragment : BaseFragment(), ICurriculumView, EasyRefreshLayout.Ea
 
         titleView.setRightImage(R.mipmap.seo,object :TitleView.TitleClickListener{
             override fun onRightClick() {
-                goActivity(CourseSearchActivity::class.java, mapOf("modularId" to param1.toInt()))
+                goActivity(CourseSearchActivity::class.java, mapOf("modularId" to modularId.toInt()))
             }
         })
         recyclerView.addItemDecoration(DetailItemDecoration(16, 16, 0, 0))
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
-        // The adapter is created here, not at declaration, because it needs param1, which is only
+        // The adapter is created here, not at declaration, because it needs modularId, which is only
         // read above.
-        courseMainAdapter = CourseMainAdapter(ArrayList(), param1.toInt())
+        courseMainAdapter = CourseMainAdapter(ArrayList(), modularId.toInt())
         courseMainAdapter.activity(mActivity)
         courseMainAdapter.bindToRecyclerView(recyclerView)
         easylayout.addEasyEvent(this)
@@ -104,7 +104,7 @@ class CurriculumFragment : BaseFragment(), ICurriculumView, EasyRefreshLayout.Ea
     }
 
     override fun onRefreshing() {
-        curriculumPresenter.init(param1)
+        curriculumPresenter.init(modularId)
     }
 
     override fun onLoadMore() {
@@ -119,13 +119,13 @@ class CurriculumFragment : BaseFragment(), ICurriculumView, EasyRefreshLayout.Ea
         // Both success and finish stop the spinner, so the spinner never hangs when either
         // callback runs.
         easylayout.refreshComplete()
-        if(param1=="4" && result.lecture.isNotEmpty()){
+        if(modularId=="4" && result.lecture.isNotEmpty()){
             val lecture = result.lecture[0]
             DataUtil.log(Gson().toJson(lecture.content))
         }
         val list = arrayListOf<MultiItemEntity>()
         val listCate = arrayListOf<CourseTypeEntity>()
-        val title = when (param1) {
+        val title = when (modularId) {
             "1" -> {
                 "课程预告"
             }
@@ -139,16 +139,16 @@ class CurriculumFragment : BaseFragment(), ICurriculumView, EasyRefreshLayout.Ea
                 "课程介绍"
             }
         }
-        // The header section's title and list depend on param1: "4" uses lecture, "2" uses
+        // The header section's title and list depend on modularId: "4" uses lecture, "2" uses
         // recommend, anything else uses courseIsFreeList.
-        listCate.add(CourseTypeEntity(-1, title, R.mipmap.ic_sale, when (param1) {
+        listCate.add(CourseTypeEntity(-1, title, R.mipmap.ic_sale, when (modularId) {
             "4" -> result.lecture
             "2" -> result.recommend
             else -> result.courseIsFreeList
-        }, when (param1) {
+        }, when (modularId) {
             "4" -> -1
             else -> 1
-        }, when (param1) {
+        }, when (modularId) {
             "1" -> {
                 3
             }
@@ -159,29 +159,29 @@ class CurriculumFragment : BaseFragment(), ICurriculumView, EasyRefreshLayout.Ea
                 3
             }
             else -> -1
-        }, when (param1) {
+        }, when (modularId) {
             "4" -> false
             else -> true
         },21))
-        val topEntity = TopEntity(result.bannerList, when (param1) {
+        val topEntity = TopEntity(result.bannerList, when (modularId) {
             "4" -> {
                 DataUtil.offlineCategory()
             }
             else -> arrayListOf()
-        }, when (param1) {
+        }, when (modularId) {
             "4" -> {
                 R.mipmap.second_huiyuanxiu
             }
             else -> 0
         }, listCate)
         val list2 = arrayListOf<CourseTypeEntity>()
-        if (param1 == "2") {
+        if (modularId == "2") {
             if(result.boutique!=null&&!result.boutique.isEmpty()) {
                 for (info in  result.boutique) {
                     list2.add(CourseTypeEntity(info.categoryId, info.categoryName, R.mipmap.ic_boutique, info.courseEqDtos ?: arrayListOf(), 0, 1, true,22))
                 }
             }
-        } else if (param1 == "4") {
+        } else if (modularId == "4") {
              if(result.courses!=null&&!result.courses.isEmpty()) {
                  for (info in result.courses) {
                      list2.add(
