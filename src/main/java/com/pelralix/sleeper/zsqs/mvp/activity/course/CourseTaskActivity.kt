@@ -73,9 +73,8 @@ class CourseTaskActivity : BaseActivity(), ICourseTaskView {
         }
         isTrue = true
         val margin = DensityUtil.dip2px(mContext, 16f)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. This one instance is shared by every
-        // option.
-        val layoutParams = LinearLayout.LayoutParams(-1, -2)
+        // This one instance is shared by every option.
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, margin, 0, 0)
         findViewById<TextView>(R.id.tvQuestion).text = "问题：" + jsonElement.asJsonObject["subject"].asString
         // Clears the previous question's options. The first divider sits above the options, and
@@ -112,7 +111,7 @@ class CourseTaskActivity : BaseActivity(), ICourseTaskView {
     }
 
     private fun makeLineView(): View {
-        val layoutParams = LinearLayout.LayoutParams(-1, DensityUtil.dip2px(mContext, 1f))
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, 1f))
         val view = View(mContext)
         view.setBackgroundResource(R.color.lineColor)
         view.layoutParams = layoutParams
