@@ -2,7 +2,6 @@ package com.pelralix.sleeper.zsqs.mvp.activity.course
 
 import android.app.Activity
 import android.content.Intent
-import android.support.v4.app.Fragment
 import android.view.View
 
 import cn.sharesdk.onekeyshare.OnekeyShare
@@ -65,7 +64,7 @@ class CourseActivity : BaseActivity(), CourseBriefFragment.OnFragmentInteraction
             arrayListOf(
                 CourseBriefFragment.newInstance(courseId.toString()),
                 CourseChapterFragment.newInstance(courseId.toString())
-            ) as ArrayList<Fragment>,
+            ),
             tabArray
         )
         coursePager.adapter = vpadapter

@@ -69,7 +69,7 @@ class CourseChapterFragment() : BaseFragment(),ICourseChapterView, BaseQuickAdap
 
     //章节adapter
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        var entity = chapterAdapter.data[position] as ChapterEntity
+        var entity = chapterAdapter.data[position]
         showToast(entity.toString())
         // The same id is passed as both "id" and "chapterId".
         goActivity(ChapterActivity::class.java, mapOf(Pair("id",entity.id),Pair("chapterId" ,entity.id),Pair("title" ,entity.title?:""),Pair("type",1)))
