@@ -41,8 +41,7 @@ class StartActivity : BaseActivity() {
         }
         // nextInt(3) returns 0..2, matching the three entries of bgIds. Adding a background means
         // raising this bound.
-        val nextInt = Random().nextInt(3)
-        findViewById<ImageView>(R.id.ivBg).setBackgroundResource(bgIds[nextInt])
+        findViewById<ImageView>(R.id.ivBg).setBackgroundResource(bgIds[Random().nextInt(3)])
         // Navigates automatically after 3000 ms. A blank UID routes to login.
         handler.postDelayed({
             if (ContentValue.UID.isBlank()) {
