@@ -58,8 +58,8 @@ class CourseSearchActivity : BaseActivity(), ICourseSearchView, EasyRefreshLayou
         if (isTop == true) {
             easyLayout.autoRefresh()
         }
-        etSearch.setOnKeyListener { _, i, keyEvent ->
-            if (i==KeyEvent.KEYCODE_ENTER) {
+        etSearch.setOnKeyListener { _, keyCode, keyEvent ->
+            if (keyCode==KeyEvent.KEYCODE_ENTER) {
                 // Only ACTION_DOWN triggers a search, so one Enter press does not search twice.
                 if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                     if (etSearch.text.isNullOrBlank()) {

@@ -25,11 +25,11 @@ import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseActivity(),
     View.OnClickListener, TitleView.TitleClickListener, ILoginView, PlatformActionListener {
-    override fun onCancel(platform: Platform?, i: Int) {
+    override fun onCancel(platform: Platform?, action: Int) {
 
     }
 
-    override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
+    override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
 
     }
 

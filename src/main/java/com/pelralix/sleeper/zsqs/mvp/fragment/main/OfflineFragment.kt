@@ -68,8 +68,8 @@ class OfflineFragment : BaseFragment(), EasyRefreshLayout.EasyEvent, IOfflineVie
         type_province.setOnClickListener {
             PickerUtil(mActivity).listPickerView(mActivity, "地点选择", placePicker.pItems,
                 object : PickerUtil.SectionSelectListener {
-                    override fun onSelected(options1: Int, options2: Int, option3: String) {
-                        province = option3
+                    override fun onSelected(options1: Int, options2: Int, name: String) {
+                        province = name
                         type_province.text = province
                         onRefreshing()
                     }
@@ -80,10 +80,10 @@ class OfflineFragment : BaseFragment(), EasyRefreshLayout.EasyEvent, IOfflineVie
             PickerUtil(mActivity).listPickerView(mActivity, "课程类型",
                 arrayListOf("全部", "《睿智情商》", "《孕未来》", "《新中国式家长学堂》"),
                 object : PickerUtil.SectionSelectListener {
-                    override fun onSelected(options1: Int, options2: Int, option3: String) {
+                    override fun onSelected(options1: Int, options2: Int, name: String) {
                         // Choosing "全部" sends an empty type while the label still shows "全部".
-                        type = if (option3 == "全部") "" else option3
-                        type_type.text = option3
+                        type = if (name == "全部") "" else name
+                        type_type.text = name
                         onRefreshing()
                     }
                 })
