@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.pelralix.sleeper.mts.base.BaseActivity
-import com.pelralix.sleeper.secondexpect.presenter.JoinInvestmentPrestener
+import com.pelralix.sleeper.secondexpect.presenter.JoinInvestmentPresenter
 import com.pelralix.sleeper.secondexpect.presenter.iview.IJoinInvestmentView
 import com.pelralix.sleeper.secondexpect.util.DataUtil
 import com.pelralix.sleeper.secondexpect.util.DialogUtil
@@ -22,7 +22,7 @@ class JoinInvestmentActivity : BaseActivity(), IJoinInvestmentView, View.OnClick
      * each address tap.
      */
     var pop: PopupWindow? = null
-    val presenter by lazy { JoinInvestmentPrestener(this, this) }
+    val presenter by lazy { JoinInvestmentPresenter(this, this) }
     /**
      * Empty until one of the three check boxes is clicked, and sent to join unchanged, so
      * submitting before choosing passes an empty type.

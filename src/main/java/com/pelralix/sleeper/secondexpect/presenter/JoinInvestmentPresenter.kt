@@ -13,7 +13,7 @@ import com.pelralix.sleeper.zsqs.util.DataVerification
  * Presenter for the join form. It validates the input, posts it, and calls iview.join() once the
  * request succeeds.
  */
-class JoinInvestmentPrestener(activity: JoinInvestmentActivity, val iview: IJoinInvestmentView) : BasePresenter<JoinInvestmentActivity, IJoinInvestmentView>(activity, iview) {
+class JoinInvestmentPresenter(activity: JoinInvestmentActivity, val iview: IJoinInvestmentView) : BasePresenter<JoinInvestmentActivity, IJoinInvestmentView>(activity, iview) {
 
     fun join(money: String, name: String, phone: String, addr: String, type: String,remark:String) {
         // The request is sent only when every check passes. money is never checked here and is
