@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import com.pelralix.sleeper.mts.base.BaseActivity
 import com.pelralix.sleeper.mts.base.BaseFragment
-import com.pelralix.sleeper.secondexpect.adapter.BaseFargmentPagerAdapter
+import com.pelralix.sleeper.secondexpect.adapter.BaseFragmentPagerAdapter
 import com.pelralix.sleeper.secondexpect.fragment.MusicFragment
 import com.pelralix.sleeper.secondexpect.fragment.VideoFragment
 import com.pelralix.sleeper.secondexpect.util.DataUtil
@@ -28,7 +28,7 @@ class CourseListenerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun initView() {
 
         titleView.initTitle("课程详情", this)
-        val list = BaseFargmentPagerAdapter(supportFragmentManager)
+        val list = BaseFragmentPagerAdapter(supportFragmentManager)
         vp.setAdapter(list)
         for (i in titles.indices) {
             val tab = tablayout.newTab()

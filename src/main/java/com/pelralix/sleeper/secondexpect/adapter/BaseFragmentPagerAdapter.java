@@ -12,12 +12,12 @@ import java.util.List;
  * Pairs each fragment with an optional title by position. Only the fragment list sets the page
  * count, so the title list may be shorter.
  */
-public class BaseFargmentPagerAdapter extends FragmentPagerAdapter {
+public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 
-    public BaseFargmentPagerAdapter(FragmentManager fm) {
+    public BaseFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
