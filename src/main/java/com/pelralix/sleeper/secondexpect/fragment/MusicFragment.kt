@@ -63,7 +63,7 @@ class MusicFragment : BaseFragment(), View.OnClickListener, MusicView.MusicViewL
         // Not from main: copy the shared playlist and start index into the course, then show
         // loading until musicPlay reports playback.
         if (!activity!!.intent.getBooleanExtra("isMain", false)) {
-            playCourse!!.mine_chapter = App.appInstance.musicView!!.musciUrlList
+            playCourse!!.mine_chapter = App.appInstance.musicView!!.musicUrlList
             playCourse!!.mine_current = activity!!.intent.getIntExtra("current", 0)
             DataUtil.save(playCourse, true)
             musicWait()
@@ -107,7 +107,7 @@ class MusicFragment : BaseFragment(), View.OnClickListener, MusicView.MusicViewL
             playDialog?.dismiss()
             playAlarmDialog?.dismiss()
         }
-        musicAdapter!!.setNewData(App.appInstance.musicView?.musciUrlList)
+        musicAdapter!!.setNewData(App.appInstance.musicView?.musicUrlList)
         view!!.findViewById<LinearLayout>(R.id.listenerList).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.listenerWork).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.listenerAlarm).setOnClickListener(this)
@@ -118,12 +118,12 @@ class MusicFragment : BaseFragment(), View.OnClickListener, MusicView.MusicViewL
     private fun initInfo() {
         closeLoading()
         Glide.with(this)
-                .load(App.appInstance.musicView?.musciUrl?.image)
+                .load(App.appInstance.musicView?.musicUrl?.image)
                 .apply(RequestOptions().placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher))
                 .into(view!!.findViewById<RoundedImageView>(R.id.listenerCover))
         // The title view belongs to the host activity, not this fragment's layout.
-        activity?.findViewById<TextView>(R.id.tv_name)?.text = App.appInstance.musicView?.musciUrl?.title
+        activity?.findViewById<TextView>(R.id.tv_name)?.text = App.appInstance.musicView?.musicUrl?.title
     }
 
     override fun onClick(v: View?) {
@@ -133,7 +133,7 @@ class MusicFragment : BaseFragment(), View.OnClickListener, MusicView.MusicViewL
                 playDialog = DialogUtil.listenerPlay(activity as Activity, playDialog, musicAdapter)
             }
             R.id.listenerWork -> {
-                val chapterEntity = App.appInstance.musicView?.musciUrl
+                val chapterEntity = App.appInstance.musicView?.musicUrl
                 // Tasks are passed as JSON, and only when the current chapter has at least one.
                 if (chapterEntity != null && chapterEntity.tasks != null && !chapterEntity.tasks.isEmpty())
                     goActivity(CourseTaskActivity::class.java, mapOf(Pair("taskJson", Gson().toJson(chapterEntity.tasks)),
@@ -147,7 +147,7 @@ class MusicFragment : BaseFragment(), View.OnClickListener, MusicView.MusicViewL
             }
             R.id.listenerContent -> {
                 // A current chapter is required; the !! throws when nothing is loaded.
-                val chapterEntity = App.appInstance.musicView?.musciUrl
+                val chapterEntity = App.appInstance.musicView?.musicUrl
                 activity!!.startActivity(Intent(activity, WebActivity::class.java)
                         .putExtra("title", "课件")
                         .putExtra("content", chapterEntity!!.detail))

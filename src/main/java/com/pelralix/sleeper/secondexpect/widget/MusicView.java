@@ -50,10 +50,10 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
     private CountDownTimer countDownTimer;
     private MusicViewListeners listener;
     private MusicViewListener musicViewListener;
-    private List<ChapterEntity> musciUrlList = new ArrayList<>();
+    private List<ChapterEntity> musicUrlList = new ArrayList<>();
     private MainPresenter presenter;
     /**
-     * Index into musciUrlList. It must stay within the list's bounds.
+     * Index into musicUrlList. It must stay within the list's bounds.
      */
     public int musicCurrent = 0;
     /**
@@ -107,14 +107,14 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
         }
     }
 
-    public ChapterEntity getMusciUrl() {
+    public ChapterEntity getMusicUrl() {
         // Returns null for a null or empty list.
-        return musciUrlList == null || musciUrlList.isEmpty() ? null : musciUrlList.get(musicCurrent);
+        return musicUrlList == null || musicUrlList.isEmpty() ? null : musicUrlList.get(musicCurrent);
     }
 
-    public List<ChapterEntity> getMusciUrlList() {
+    public List<ChapterEntity> getMusicUrlList() {
         // Never returns null, but the empty list it returns is not stored.
-        return musciUrlList == null ? new ArrayList() : musciUrlList;
+        return musicUrlList == null ? new ArrayList() : musicUrlList;
     }
 
     /**
@@ -243,10 +243,10 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
             cacheMediaPlay.clear();
         }
         cacheMediaPlay = null;
-        if (musciUrlList != null) {
-            musciUrlList.clear();
+        if (musicUrlList != null) {
+            musicUrlList.clear();
         }
-        musciUrlList = null;
+        musicUrlList = null;
         musicCurrent = 0;
         // The total label is set before the current label, because getTime picks the current
         // label's format from the total label's length.
@@ -285,17 +285,17 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
     /**
      * 初始化控制器数据
      */
-    public void musicData(List<ChapterEntity> musciUrlList, int musicCurrents) {
+    public void musicData(List<ChapterEntity> musicUrlList, int musicCurrents) {
         // The list is kept by reference. Its entries' times are changed in place and saved back to
         // the user.
         destoryView();
         this.musicCurrent = musicCurrents;
-        this.musciUrlList = musciUrlList;
+        this.musicUrlList = musicUrlList;
         cacheMediaPlay = new ArrayList();
-        if (this.musciUrlList == null || this.musciUrlList.isEmpty()) {
+        if (this.musicUrlList == null || this.musicUrlList.isEmpty()) {
             ;
         } else {
-            for (int i = 0; i < this.musciUrlList.size(); i++) {
+            for (int i = 0; i < this.musicUrlList.size(); i++) {
                 // One null slot per chapter. destoryView skips null entries.
                 cacheMediaPlay.add(i, null);
             }
@@ -330,10 +330,10 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                         } else {
                             // Saved progress only moves forward, so replaying an earlier part
                             // doesn't lower it.
-                            int init = new BigDecimal(DataUtil.number(musciUrlList.get(musicCurrent).getTime())).intValue();
+                            int init = new BigDecimal(DataUtil.number(musicUrlList.get(musicCurrent).getTime())).intValue();
                             int curr = currentPosition(mediaPlayer);
                             if (curr > init) {
-                                musciUrlList.get(musicCurrent).setTime(curr + "");
+                                musicUrlList.get(musicCurrent).setTime(curr + "");
                                 if (musicViewListener != null) {
                                     musicViewListener.musicUpdate();
                                 }
@@ -371,12 +371,12 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(musciUrlList.get(musicCurrent).getDetailUrl());
+                mediaPlayer.setDataSource(musicUrlList.get(musicCurrent).getDetailUrl());
                 state = 0;
                 mediaPlayer.setOnPreparedListener(mp -> {
                     log("OnPrepared()");
                     // The index changes only once the new player is prepared. Until then
-                    // getMusciUrl still returns the previous chapter.
+                    // getMusicUrl still returns the previous chapter.
                     MusicView.this.musicCurrent = musicCurrent;
                     cacheMediaPlay.add(MusicView.this.musicCurrent, mediaPlayer);
                     if (musicViewListener != null) {
@@ -385,7 +385,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                     int init = 0;
                     try {
                         // An empty or unparsable saved time starts the chapter from 0.
-                        init = TextUtils.isEmpty(musciUrlList.get(MusicView.this.musicCurrent).getTime()) ? 0 : new BigDecimal(musciUrlList.get(MusicView.this.musicCurrent).getTime()).intValue();
+                        init = TextUtils.isEmpty(musicUrlList.get(MusicView.this.musicCurrent).getTime()) ? 0 : new BigDecimal(musicUrlList.get(MusicView.this.musicCurrent).getTime()).intValue();
                     } catch (Exception e) {
                         // 进度无法解析时从头播放
                     }
@@ -412,7 +412,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                         listener.musicChange(MusicView.this.musicCurrent);
                     }
                     // The duration is stored so onCompletion can copy it into the chapter's time.
-                    musciUrlList.get(MusicView.this.musicCurrent).setMine_detailTime(duration + "");
+                    musicUrlList.get(MusicView.this.musicCurrent).setMine_detailTime(duration + "");
                     if (musicViewListener != null) {
                         musicViewListener.musicUpdate();
                     }
@@ -444,7 +444,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                 setHz(hz);
                 addListnener(mediaPlayer);
                 start(mediaPlayer);
-                musciUrlList.get(musicCurrent).setMine_detailTime(duration + "");
+                musicUrlList.get(musicCurrent).setMine_detailTime(duration + "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -480,7 +480,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                 musicSeek.setProgress(musicSeek.getMax());
                 count = 0;
                 // Marks the chapter as fully heard by setting its time to its duration.
-                musciUrlList.get(musicCurrent).setTime(musciUrlList.get(musicCurrent).getMine_detailTime());
+                musicUrlList.get(musicCurrent).setTime(musicUrlList.get(musicCurrent).getMine_detailTime());
                 if (musicViewListener != null) {
                     musicViewListener.musicUpdate();
                 }
@@ -523,9 +523,9 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
             }
         }
         if (position < 0) {
-            position = musciUrlList.size() - 1;
+            position = musicUrlList.size() - 1;
         }
-        position = position >= musciUrlList.size() ? 0 : position;
+        position = position >= musicUrlList.size() ? 0 : position;
         musicStart(position, true);
     }
 
@@ -683,7 +683,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
 
     public void up() {
         // setPresenter must be called before playback, because progress saves call this.
-        presenter.update(musciUrlList);
+        presenter.update(musicUrlList);
     }
 
     private void save() {
@@ -696,7 +696,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
         if (entity.getMine_course() == null) {
             return;
         }
-        entity.getMine_course().setMine_chapter(musciUrlList);
+        entity.getMine_course().setMine_chapter(musicUrlList);
         SharePreferencesUtil.INSTANCE.setUser(entity);
         DataUtil.log("save()");
     }

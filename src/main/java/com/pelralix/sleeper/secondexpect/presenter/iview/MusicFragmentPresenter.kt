@@ -29,7 +29,7 @@ class MusicFragmentPresenter(val fragment: MusicFragment, val iview: IMusicFragm
             list.add(ChapterTimeListEntity(""+clist[i].id, clist[i].time))
         }
         // The !! throws if no music view is set; the entity takes the current track's id from it.
-        val entity = ChapterTimeEntity(SharePreferencesUtil.getUid(), App.appInstance.musicView!!.musciUrl.id, list)
+        val entity = ChapterTimeEntity(SharePreferencesUtil.getUid(), App.appInstance.musicView!!.musicUrl.id, list)
         DataUtil.log(Gson().toJson(entity))
         // The request body is the entity turned to JSON, parsed to a JsonObject and turned back to
         // a JSON string.

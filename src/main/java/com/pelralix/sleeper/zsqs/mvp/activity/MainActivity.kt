@@ -161,7 +161,7 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
     override fun onResume() {
         super.onResume()
         // The bar is hidden only when there is neither a chapter list nor a single track.
-        if (App.appInstance.musicView!!.musciUrlList.isEmpty() && App.appInstance.music == null) {
+        if (App.appInstance.musicView!!.musicUrlList.isEmpty() && App.appInstance.music == null) {
             llMusic.visibility = View.GONE
         } else {
             showMusic()
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
             if (App.appInstance.music == null) {
                 isSecond = user.mine_two
             }
-            if (App.appInstance.musicView!!.musciUrlList.isEmpty()) {
+            if (App.appInstance.musicView!!.musicUrlList.isEmpty()) {
                 isSecond = user.mine_two
             }
             // Whenever a user is stored, isSecond ends as user.mine_two whatever the two checks
@@ -231,10 +231,10 @@ class MainActivity : BaseActivity(), IMainView, MusicView.MusicViewListeners {
 
     private fun updateMusicView() {
         // With no current item the bar keeps its previous content and listeners.
-        if (App.appInstance.musicView!!.musciUrl == null) return
-        tvMusicTitle.text = App.appInstance.musicView!!.musciUrl.title
+        if (App.appInstance.musicView!!.musicUrl == null) return
+        tvMusicTitle.text = App.appInstance.musicView!!.musicUrl.title
         Glide.with(mContext)
-                .load(App.appInstance.musicView!!.musciUrl.image)
+                .load(App.appInstance.musicView!!.musicUrl.image)
                 .apply(RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher))
                 .into(ivImage)
 

@@ -38,7 +38,7 @@ class MainPresenter(activity: MainActivity, val iMainView: IMainView) : BasePres
         for (i in 0..(clist.size - 1)) {
             list.add(ChapterTimeListEntity(clist[i].id.toString(),clist[i].time))
         }
-        val entity = ChapterTimeEntity(SharePreferencesUtil.getUid(), App.appInstance.musicView!!.musciUrl.id, list)
+        val entity = ChapterTimeEntity(SharePreferencesUtil.getUid(), App.appInstance.musicView!!.musicUrl.id, list)
         
         DataUtil.log(Gson().toJson(entity))
         

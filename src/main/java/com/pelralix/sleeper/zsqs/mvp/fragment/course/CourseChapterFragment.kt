@@ -87,10 +87,10 @@ class CourseChapterFragment() : BaseFragment(),ICourseChapterView, BaseQuickAdap
                 override fun listener(layoutPosition: Int) {
                     // Reload the player queue from index 0 unless it already holds this course's
                     // playable chapters, checked by matching course id and queue size.
-                    if (SharePreferencesUtil.getUser() == null || SharePreferencesUtil.getUser()!!.mine_course == null || !(course.id== SharePreferencesUtil.getUser()!!.mine_course!!.id && list.size == App.appInstance.musicView!!.musciUrlList.size)){
+                    if (SharePreferencesUtil.getUser() == null || SharePreferencesUtil.getUser()!!.mine_course == null || !(course.id== SharePreferencesUtil.getUser()!!.mine_course!!.id && list.size == App.appInstance.musicView!!.musicUrlList.size)){
                         App.appInstance.musicView!!.musicData(list,0)
                     }
-                    if(App.appInstance.musicView!!.musciUrlList.isEmpty()){
+                    if(App.appInstance.musicView!!.musicUrlList.isEmpty()){
                         DataUtil.toast(activity,"暂无课程")
                     }else{
                         it.startActivity(Intent(it,CourseListenerActivity::class.java)
