@@ -36,7 +36,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
 
     public MediaPlayer mediaPlayer;
     /**
-     * Every prepared player is added here, and destoryView releases whatever is still listed.
+     * Every prepared player is added here, and destroyView releases whatever is still listed.
      */
     private List<MediaPlayer> cacheMediaPlay;
     private ImageView musicBack;
@@ -217,7 +217,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
     /**
      * 销毁播放器并重置整个View
      */
-    public void destoryView() {
+    public void destroyView() {
         // The timer is cancelled before the player is released so no tick runs against a released
         // player.
         if (countDownTimer != null) {
@@ -288,7 +288,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
     public void musicData(List<ChapterEntity> musicUrlList, int musicCurrents) {
         // The list is kept by reference. Its entries' times are changed in place and saved back to
         // the user.
-        destoryView();
+        destroyView();
         this.musicCurrent = musicCurrents;
         this.musicUrlList = musicUrlList;
         cacheMediaPlay = new ArrayList();
@@ -296,10 +296,10 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
             ;
         } else {
             for (int i = 0; i < this.musicUrlList.size(); i++) {
-                // One null slot per chapter. destoryView skips null entries.
+                // One null slot per chapter. destroyView skips null entries.
                 cacheMediaPlay.add(i, null);
             }
-            // One-hour timer with 250 ms ticks. onFinish restarts it, so it runs until destoryView
+            // One-hour timer with 250 ms ticks. onFinish restarts it, so it runs until destroyView
             // cancels it.
             countDownTimer = new CountDownTimer(1000 * 60 * 60, 250) {
                 @Override
@@ -312,7 +312,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                     }
                     // While the user drags the seek bar, the ticker doesn't overwrite the bar's
                     // progress.
-                    if (isTocuSeek) {
+                    if (isTouchSeek) {
                         ;
                     } else {
                         if (playing(mediaPlayer)) {
@@ -396,7 +396,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                     musicSeek.setProgress(0);
                     // A new player starts at normal speed, so the chosen speed is applied again.
                     setHz(hz);
-                    addListnener(mediaPlayer);
+                    addListener(mediaPlayer);
                     start(mediaPlayer);
                     // Resumes only when 0 < saved < duration. A chapter saved as finished (time
                     // "120000", duration 120000) restarts at 0.
@@ -442,7 +442,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
                 musicSeek.setMax(duration);
                 musicSeek.setProgress(0);
                 setHz(hz);
-                addListnener(mediaPlayer);
+                addListener(mediaPlayer);
                 start(mediaPlayer);
                 musicUrlList.get(musicCurrent).setMine_detailTime(duration + "");
             }
@@ -454,7 +454,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
     /**
      * 设置MediaPlayer监听事件
      */
-    public void addListnener(MediaPlayer tar) {
+    public void addListener(MediaPlayer tar) {
         tar.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
@@ -638,18 +638,18 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        isTocuSeek = true;
+        isTouchSeek = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The player seeks only when the drag ends.
         musicJump(seekBar.getProgress());
-        isTocuSeek = false;
+        isTouchSeek = false;
     }
 
     public interface MusicViewListeners {
-        void musicChange(int cuur);
+        void musicChange(int current);
     }
 
     public interface MusicViewListener {
@@ -669,7 +669,7 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
         this.listener = listener;
     }
 
-    private boolean isTocuSeek = false;
+    private boolean isTouchSeek = false;
 
     /**
      * Set to -2 after destroy, -1 after data load, 0 after the source is set, 1 on error, 2 after
