@@ -421,8 +421,8 @@ public class DialogUtil {
         if (popupWindow == null) {
             View contentView = LayoutInflater.from(activity).inflate(R.layout.second_pop_offlinecity, null);
             TextView textView1 = contentView.findViewById(R.id.province);
-            TextView textView2 = contentView.findViewById(2131296722);
-            RecyclerView recyclerView = contentView.findViewById(2131296736);
+            TextView textView2 = contentView.findViewById(R.id.reset);
+            RecyclerView recyclerView = contentView.findViewById(R.id.rv);
             ProvinceOrCityAdapter adapterCity = new ProvinceOrCityAdapter();
             ProvinceOrCityAdapter adapterProvince = new ProvinceOrCityAdapter();
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -496,7 +496,7 @@ public class DialogUtil {
         if (popupWindow == null) {
             View contentView = LayoutInflater.from(activity).inflate(R.layout.second_pop_offlineaddress, null);
 
-            RecyclerView recyclerView = contentView.findViewById(2131296736);
+            RecyclerView recyclerView = contentView.findViewById(R.id.rv);
             ProvinceOrCityAdapter adapterCity = new ProvinceOrCityAdapter();
             ProvinceOrCityAdapter adapterProvince = new ProvinceOrCityAdapter();
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
