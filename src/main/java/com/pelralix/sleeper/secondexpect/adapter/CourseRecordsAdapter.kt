@@ -13,7 +13,6 @@ import com.pelralix.sleeper.secondexpect.entity.RecordsEntity
 import com.pelralix.sleeper.secondexpect.util.DataUtil
 import com.pelralix.sleeper.zsqs.R
 import com.pelralix.sleeper.zsqs.entity.CourseEntity
-import java.io.Serializable
 
 /**
  *      购买记录adapter
@@ -52,12 +51,12 @@ class CourseRecordsAdapter(val modularId: Int, val activity: Activity) : BaseQui
                 helper.btn.visibility = View.VISIBLE
                 helper.price.text = ""
                 // The record is read by layoutPosition when the tap happens, not taken from the
-                // bound item. The Serializable cast throws if RecordsEntity does not implement it.
+                // bound item.
                 helper.itemView.setOnClickListener {
                     activity.startActivity(
                             Intent(activity,CourseRecordsDetailActivity::class.java)
                            .putExtra("modularId",modularId)
-                           .putExtra("bean", data[helper.layoutPosition] as Serializable))
+                           .putExtra("bean", data[helper.layoutPosition]))
                 }
             }
             5 -> {
@@ -67,7 +66,7 @@ class CourseRecordsAdapter(val modularId: Int, val activity: Activity) : BaseQui
                     activity.startActivity(
                             Intent(activity,CourseRecordsDetailActivity::class.java)
                                     .putExtra("modularId",modularId)
-                                    .putExtra("bean", data[helper.layoutPosition] as Serializable))
+                                    .putExtra("bean", data[helper.layoutPosition]))
                 }
             }
         }
@@ -96,7 +95,7 @@ class CourseRecordsAdapter(val modularId: Int, val activity: Activity) : BaseQui
             data[helper.layoutPosition].offlineCourse.time = data[helper.layoutPosition].offlineCourse.created
             adapter.addData(item.offlineCourse)
         }else{
-            (data[helper.layoutPosition] as RecordsEntity).course.itemtype = 22
+            data[helper.layoutPosition].course.itemtype = 22
             // A course id of 0 means the purchase was a whole module. In that case the module
             // title replaces the course row.
             if (modularId == 2 && item.course.id == 0){

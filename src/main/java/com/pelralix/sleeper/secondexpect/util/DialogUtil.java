@@ -508,7 +508,7 @@ public class DialogUtil {
                 List<String> city = DataUtil.cityList.get(position);
                 if (city == null || city.isEmpty()) {
                     // A province without cities is reported directly as the final choice.
-                    listener.click(1, (String) adapterProvince.getData().get(adapterProvince.getSelect()));
+                    listener.click(1, adapterProvince.getData().get(adapterProvince.getSelect()));
                 } else {
                     recyclerView.setAdapter(adapterCity);
                     adapterCity.setNewData(city);
