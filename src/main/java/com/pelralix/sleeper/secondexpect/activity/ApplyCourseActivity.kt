@@ -81,9 +81,8 @@ class ApplyCourseActivity : BaseActivity(), IApplyCourseView, DialogUtil.PopClic
                 applytime.text = String.format("%04d-%02d-%02d", this@ApplyCourseActivity.year, this@ApplyCourseActivity.month, this@ApplyCourseActivity.day)
             }, this@ApplyCourseActivity.year, this@ApplyCourseActivity.month - 1, this@ApplyCourseActivity.day)
             // minDate uses the calendar read in initView, not the time of this click.
-            val c = date!!.datePicker
             // dates before today cannot be picked
-            c.minDate = calendar.timeInMillis
+            date!!.datePicker.minDate = calendar.timeInMillis
             date!!.show()
         }
     }

@@ -580,10 +580,9 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
      */
     public String getTime(int milliseconds, boolean istToCurrents, String[] arr) {
         String musicTimes = musicTimeall.getText().toString().length() > 5 && !istToCurrents ? "00" + arr[2] + "00" + arr[1] + "00" + arr[0] : "00" + arr[1] + "00" + arr[0];
-        int i = milliseconds;
         int times = 0;
-        if (i >= 1000) {
-            times = i / 1000;
+        if (milliseconds >= 1000) {
+            times = milliseconds / 1000;
         }
         if (times >= 3600) {
             musicTimes = String.format("%02d" + arr[2] + "%02d" + arr[1] + "%02d" + arr[0], times / 3600, (times % 3600) / 60, times % 60);
