@@ -352,7 +352,7 @@ public class DialogUtil {
 
             popupWindow = getPopupWindow(activity, popupWindow, contentView);
         }
-        return getPopupWindowShowHind(activity, popupWindow, view);
+        return getPopupWindowShowHide(activity, popupWindow, view);
     }
 
     /**
@@ -414,7 +414,7 @@ public class DialogUtil {
 
             popupWindow = getPopupWindow(activity, popupWindow, contentView);
         }
-        return getPopupWindowShowHind(activity, popupWindow, view);
+        return getPopupWindowShowHide(activity, popupWindow, view);
     }
 
     public static PopupWindow popCity(Activity activity, PopupWindow popupWindow, View view, DialogUtil.PopClickListener<String> listener, String select) {
@@ -489,7 +489,7 @@ public class DialogUtil {
 
             popupWindow = getPopupWindow(activity, popupWindow, contentView);
         }
-        return getPopupWindowShowHind(activity, popupWindow, view);
+        return getPopupWindowShowHide(activity, popupWindow, view);
     }
 
     public static PopupWindow popAddress(Activity activity, PopupWindow popupWindow, DialogUtil.PopClickListener<String> listener) {
@@ -524,7 +524,7 @@ public class DialogUtil {
 
             popupWindow = getPopupWindow(activity, popupWindow, contentView);
         }
-        return getPopupWindowShowHind(activity, popupWindow, null);
+        return getPopupWindowShowHide(activity, popupWindow, null);
     }
 
 
@@ -545,7 +545,7 @@ public class DialogUtil {
         return window;
     }
 
-    private static PopupWindow getPopupWindowShowHind(Activity activity, PopupWindow popupWindow, View view) {
+    private static PopupWindow getPopupWindowShowHide(Activity activity, PopupWindow popupWindow, View view) {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {

@@ -14,7 +14,7 @@ import android.view.View
  *   one-column list becomes inset cards.
  * - isFirstLine (px) is the gap before the first row and after the last one.
  */
-class MineItemDecoration(val itemDecoreationMode: Int, val isGrid: Boolean, val itemSpacing: Int, val isFirstLine: Int) : RecyclerView.ItemDecoration() {
+class MineItemDecoration(val itemDecorationMode: Int, val isGrid: Boolean, val itemSpacing: Int, val isFirstLine: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)

@@ -11,7 +11,7 @@ import com.pelralix.sleeper.zsqs.util.DataVerification
 
 class OfflineAddActivityPresenter(activity: OfflineAddActivity, val iview: IOfflineAddActivityView) : BasePresenter<OfflineAddActivity, IOfflineAddActivityView>(activity, iview) {
 
-    fun add(courserId: Int, name: String, phone: String, addr: String, remark: String) {
+    fun add(courseId: Int, name: String, phone: String, addr: String, remark: String) {
         // The request goes out only if name and address are non-blank and the phone check passes;
         // otherwise nothing is sent.
         if (DataVerification.Builder(iview).checkBlank(name, "姓名必填").phone(phone).checkBlank(addr, "地址（省市区+详细）必填").verification) {
@@ -22,7 +22,7 @@ class OfflineAddActivityPresenter(activity: OfflineAddActivity, val iview: IOffl
             }
             // The course id goes as a string, and the address comes before name and phone here,
             // unlike this method's parameters.
-            HttpRxObservable.getObservable(ApiUtils.courseApi.add(SharePreferencesUtil.getUid(), "" + courserId, addr, name, phone, remark), getActivity()).subscribe(observer)
+            HttpRxObservable.getObservable(ApiUtils.courseApi.add(SharePreferencesUtil.getUid(), "" + courseId, addr, name, phone, remark), getActivity()).subscribe(observer)
         }
     }
 
