@@ -20,8 +20,8 @@ class MusicAdapter : BaseQuickAdapter<ChapterEntity, MusicAdapter.Holder>(R.layo
      * musicView must be non-null, otherwise !! throws.
      */
     override fun convert(helper: Holder, item: ChapterEntity) {
-        val currentTime = helper.layoutPosition
-        if (currentTime == App.appInstance.musicView!!.musicCurrent) {
+        val position = helper.layoutPosition
+        if (position == App.appInstance.musicView!!.musicCurrent) {
             helper.ava.visibility = View.VISIBLE
             helper.name.setTextColor(App.appInstance.resources.getColor(com.ajguan.library.R.color.colorAccent))
             helper.des.setTextColor(App.appInstance.resources.getColor(com.ajguan.library.R.color.colorAccent))
@@ -35,9 +35,9 @@ class MusicAdapter : BaseQuickAdapter<ChapterEntity, MusicAdapter.Holder>(R.layo
         // Without mine_detailTime, timeSize is cut to a whole number and multiplied by 1000, so
         // 12.7 gives 12000. Products beyond Int range wrap silently.
         if (time == null || time.equals("")) {
-            val money_second = BigDecimal(DataUtil.number(item.timeSize)).toInt()
-            val money_s_intValue = BigDecimal(money_second.toString() + "").multiply(BigDecimal("1000")).toInt()
-            time = money_s_intValue.toString()
+            val seconds = BigDecimal(DataUtil.number(item.timeSize)).toInt()
+            val milliseconds = BigDecimal(seconds.toString() + "").multiply(BigDecimal("1000")).toInt()
+            time = milliseconds.toString()
             if (time == null || time.equals("")) {
                 time = "0"
             }

@@ -466,9 +466,9 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
                 // Maps the buffer percent onto the seek range, rounding down. For example, 40% of
                 // 300000 gives 120000.
-                int seconds = new BigDecimal(percent + "").multiply(new BigDecimal(musicSeek.getMax() + ""))
+                int buffered = new BigDecimal(percent + "").multiply(new BigDecimal(musicSeek.getMax() + ""))
                         .divide(new BigDecimal("100"), 0, BigDecimal.ROUND_DOWN).intValue();
-                musicSeek.setSecondaryProgress(seconds);
+                musicSeek.setSecondaryProgress(buffered);
                 log("OnBufferingUpdate()?" + playing(mp) + "," + percent);
             }
         });
@@ -555,15 +555,15 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
     /**
      * 跳转到指定的毫秒位置
      */
-    public void musicJump(int seconds) {
+    public void musicJump(int milliseconds) {
         if (mediaPlayer == null) {
             return;
         }
         // Clamps the target to 0 through duration. For example, 10000 − 15000 gives 0.
-        seconds = seconds < 0 ? 0 : seconds;
-        seconds = seconds >= duration(mediaPlayer) ? duration(mediaPlayer) : seconds;
+        milliseconds = milliseconds < 0 ? 0 : milliseconds;
+        milliseconds = milliseconds >= duration(mediaPlayer) ? duration(mediaPlayer) : milliseconds;
         try {
-            mediaPlayer.seekTo(seconds);
+            mediaPlayer.seekTo(milliseconds);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
