@@ -28,8 +28,8 @@ class CourseListenerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun initView() {
 
         titleView.initTitle("课程详情", this)
-        val list = BaseFragmentPagerAdapter(supportFragmentManager)
-        vp.setAdapter(list)
+        val adapter = BaseFragmentPagerAdapter(supportFragmentManager)
+        vp.setAdapter(adapter)
         for (i in titles.indices) {
             val tab = tablayout.newTab()
             tab.contentDescription = titles[i]
@@ -40,7 +40,7 @@ class CourseListenerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             if (i == 0) {
                 tablayout.getTabAt(i)?.select()
             }
-            list.add(fragments[i], titles[i])
+            adapter.add(fragments[i], titles[i])
         }
         // A limit equal to the page count keeps every page alive, so switching never recreates a
         // fragment.

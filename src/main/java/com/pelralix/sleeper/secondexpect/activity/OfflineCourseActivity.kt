@@ -43,7 +43,7 @@ class OfflineCourseActivity : BaseActivity(), OfflineCourseView, EasyRefreshLayo
         rvofflineschool.layoutManager = LinearLayoutManager(this)
         // Guards against stacking a second decoration if initView runs again.
         if (rvofflineschool.itemDecorationCount == 0) {
-            rvofflineschool.addItemDecoration(MineItemDecoration(itemDecorationMode = 0, isGrid = false, itemSpacing = ScreenUtil.dp2px(10), isFirstLine = 0))
+            rvofflineschool.addItemDecoration(MineItemDecoration(itemDecorationMode = 0, isGrid = false, itemSpacing = ScreenUtil.dp2px(10), edgeSpacing = 0))
         }
         courseAdapter?.bindToRecyclerView(rvofflineschool)
         easyLayout.addEasyEvent(this)

@@ -29,18 +29,18 @@ class ChapterAdapter(val course: CourseEntity, presenter: CoursePresenter, val a
         helper.chapterName.text = item.title
         //添加简介
         helper.chapterDes.text = item.introduction
-        val dataSort = item.mine_chapterdes
+        val status = item.mine_chapterdes
 
 
         // Locked or unbought statuses are coloured red across the whole text.
-        if (dataSort.equals("未解锁") || dataSort.equals("未购买")) {
-            helper.chapterTime.text = ToolUtil.setColorType(dataSort, App.appInstance.resources.getColor(R.color.second_red), 0, dataSort.length)
-        } else if (dataSort.contains("已学完")) {
+        if (status.equals("未解锁") || status.equals("未购买")) {
+            helper.chapterTime.text = ToolUtil.setColorType(status, App.appInstance.resources.getColor(R.color.second_red), 0, status.length)
+        } else if (status.contains("已学完")) {
             // The colour range is the last three characters, e.g. a 10-character status passes 7
             // to 10.
-            helper.chapterTime.text = ToolUtil.setColorType(dataSort, App.appInstance.resources.getColor(com.ajguan.library.R.color.colorAccent), dataSort.length - 3, dataSort.length)
+            helper.chapterTime.text = ToolUtil.setColorType(status, App.appInstance.resources.getColor(com.ajguan.library.R.color.colorAccent), status.length - 3, status.length)
         } else {
-            helper.chapterTime.text = dataSort
+            helper.chapterTime.text = status
         }
         //条目点击事件
 

@@ -277,8 +277,8 @@ public class DialogUtil {
      * The passed dialogView is never read, so a new dialog is always built. ww and wh choose
      * MATCH_PARENT over WRAP_CONTENT for width and height.
      */
-    private static DialogView getDialogView(Activity activity, DialogView dialogView, int rootview, boolean ww, boolean wh, int gravity) {
-        dialogView = new DialogView(activity, rootview);
+    private static DialogView getDialogView(Activity activity, DialogView dialogView, int layoutId, boolean ww, boolean wh, int gravity) {
+        dialogView = new DialogView(activity, layoutId);
         dialogView.getWindow().setLayout(ww ? WindowManager.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, wh ? WindowManager.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogView.getWindow().getAttributes().gravity = gravity;
         return dialogView;
@@ -420,8 +420,8 @@ public class DialogUtil {
     public static PopupWindow popCity(Activity activity, PopupWindow popupWindow, View view, DialogUtil.PopClickListener<String> listener, String select) {
         if (popupWindow == null) {
             View contentView = LayoutInflater.from(activity).inflate(R.layout.second_pop_offlinecity, null);
-            TextView textView1 = contentView.findViewById(R.id.province);
-            TextView textView2 = contentView.findViewById(R.id.reset);
+            TextView selected = contentView.findViewById(R.id.province);
+            TextView reset = contentView.findViewById(R.id.reset);
             RecyclerView recyclerView = contentView.findViewById(R.id.rv);
             ProvinceOrCityAdapter adapterCity = new ProvinceOrCityAdapter();
             ProvinceOrCityAdapter adapterProvince = new ProvinceOrCityAdapter();
@@ -454,8 +454,8 @@ public class DialogUtil {
 
             // Resets to the whole country: province 0, no city (-1), and the province list shown
             // again. The listener is not called.
-            textView2.setOnClickListener(v -> {
-                textView1.setText("已选择：全国");
+            reset.setOnClickListener(v -> {
+                selected.setText("已选择：全国");
                 adapterProvince.setSelect(0);
                 adapterCity.setSelect(-1);
                 recyclerView.setAdapter(adapterProvince);
@@ -463,27 +463,27 @@ public class DialogUtil {
 
             adapterProvince.setOnItemClickListener((adapter, view1, position) -> {
                 adapterProvince.setSelect(position);
-                textView1.setText("已选择：" + adapterProvince.getItem(adapterProvince.getSelect()));
+                selected.setText("已选择：" + adapterProvince.getItem(adapterProvince.getSelect()));
 
                 List<String> city = DataUtil.cityList.get(position);
                 if (city == null || city.isEmpty()) {
                     // substring(4) strips the 4-char "已选择：" prefix, so the listener receives only
                     // the province name.
-                    listener.click(1, textView1.getText().toString().substring(4));
+                    listener.click(1, selected.getText().toString().substring(4));
                 } else {
                     recyclerView.setAdapter(adapterCity);
                     adapterCity.setNewData(city);
                     // Picking a province that has cities preselects the first one but does not
                     // notify. The listener fires only when a city is tapped.
                     adapterCity.setSelect(0);
-                    textView1.setText("已选择：" + adapterProvince.getItem(adapterProvince.getSelect()) + adapterCity.getItem(adapterCity.getSelect()));
+                    selected.setText("已选择：" + adapterProvince.getItem(adapterProvince.getSelect()) + adapterCity.getItem(adapterCity.getSelect()));
                 }
 
             });
 
             adapterCity.setOnItemClickListener((adapter, view1, position) -> {
                 adapterCity.setSelect(position);
-                textView1.setText("已选择：" + adapterProvince.getItem(adapterProvince.getSelect()) + adapterCity.getItem(adapterCity.getSelect()));
+                selected.setText("已选择：" + adapterProvince.getItem(adapterProvince.getSelect()) + adapterCity.getItem(adapterCity.getSelect()));
                 listener.click(1, adapterCity.getItem(adapterCity.getSelect()));
             });
 

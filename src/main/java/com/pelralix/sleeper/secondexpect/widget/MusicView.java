@@ -492,13 +492,13 @@ public class MusicView extends LinearLayout implements View.OnClickListener, See
         });
     }
 
-    public void log(String i) {
-        Log.d("Music------------>", i);
+    public void log(String msg) {
+        Log.d("Music------------>", msg);
     }
 
-    public void toast(String i) {
-        log(i);
-        DataUtil.toast(App.Companion.getAppInstance(), "Music------------>" + i);
+    public void toast(String msg) {
+        log(msg);
+        DataUtil.toast(App.Companion.getAppInstance(), "Music------------>" + msg);
     }
 
     public void musicStart(int position, boolean isAuto) {

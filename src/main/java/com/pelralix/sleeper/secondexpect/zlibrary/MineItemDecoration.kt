@@ -12,9 +12,9 @@ import android.view.View
  * - itemSpacing (px) goes between neighbouring items, along and across the scroll direction.
  * - isGrid also puts itemSpacing on the two outer sides across the scroll direction, so a
  *   one-column list becomes inset cards.
- * - isFirstLine (px) is the gap before the first row and after the last one.
+ * - edgeSpacing (px) is the gap before the first row and after the last one.
  */
-class MineItemDecoration(val itemDecorationMode: Int, val isGrid: Boolean, val itemSpacing: Int, val isFirstLine: Int) : RecyclerView.ItemDecoration() {
+class MineItemDecoration(val itemDecorationMode: Int, val isGrid: Boolean, val itemSpacing: Int, val edgeSpacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
@@ -28,8 +28,8 @@ class MineItemDecoration(val itemDecorationMode: Int, val isGrid: Boolean, val i
 
         // Along the scroll direction: the edge gap before the first row, itemSpacing before the
         // others, and the edge gap after the last row.
-        val before = if (row == 0) isFirstLine else itemSpacing
-        val after = if (row == lastRow) isFirstLine else 0
+        val before = if (row == 0) edgeSpacing else itemSpacing
+        val after = if (row == lastRow) edgeSpacing else 0
         // Across it: columns share the spacing so that every column keeps the same width.
         val start: Int
         val end: Int
