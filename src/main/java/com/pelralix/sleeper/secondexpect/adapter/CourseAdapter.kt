@@ -24,7 +24,7 @@ import com.pelralix.sleeper.zsqs.mvp.activity.offline.OfflineDetailActivity
  */
 class CourseAdapter(
         val modularId: Int,
-        val height:Int) : BaseMultiItemQuickAdapter<MultiItemEntity, CourseAdapter.Holder>(ArrayList()) {
+        val itemWidth:Int) : BaseMultiItemQuickAdapter<MultiItemEntity, CourseAdapter.Holder>(ArrayList()) {
 
     /**
      * Type 21 uses second_item_course and type 22 uses second_item_course_two. An entity whose
@@ -101,9 +101,9 @@ class CourseAdapter(
                     // This cast only holds if R.id.view is the item root inside the RecyclerView.
                     // Otherwise it throws ClassCastException.
                     val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-                    // The height argument is applied as the width. A value of 0 means full width.
-                    layoutParams.width = if (height != 0)
-                        height
+                    // A value of 0 means full width.
+                    layoutParams.width = if (itemWidth != 0)
+                        itemWidth
                     else
                         RecyclerView.LayoutParams.MATCH_PARENT
                     view.layoutParams = layoutParams
@@ -174,7 +174,7 @@ class CourseAdapter(
                                         .putExtra("id", item.id)
                                         .putExtra("modularId", modularId)
                                         .putExtra("cover",item.cover))
-                    } else if (height !=0) {
+                    } else if (itemWidth !=0) {
                         mContext.startActivity(
                                 Intent(mContext, WebActivity::class.java)
                                         .putExtra("title",if (item.title != null && item.title != "") item.title else "课程介绍")
